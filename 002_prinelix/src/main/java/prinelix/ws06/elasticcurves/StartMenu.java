@@ -244,6 +244,7 @@ public class StartMenu {
         // final size.
         mPanel.getFrame().getContentPane().add(p, "Center");
         p.add(createButtons(curve, anchor), BorderLayout.CENTER);
+        p.add(createLabels(), BorderLayout.SOUTH);
         mPanel.getFrame().pack();
         mPanel.getFrame().setVisible(true);
         // The returned tool is added to the anchor by the constructor.

@@ -4,6 +4,7 @@ import de.jreality.geometry.QuadMeshFactory;
 import de.jreality.scene.Appearance;
 import de.jreality.scene.SceneGraphComponent;
 import de.jreality.scene.Transformation;
+import de.jtem.mfc.field.Complex;
 
 /**
  * 
@@ -94,11 +95,31 @@ public class MorphableWentePart {
 	
 	
 	/**
-	 * Calling this always throws, so the constructor and every setter of this class fail at run
-	 * time.
+	 * Samples the Wente torus over its fundamental domain into the interpolation mesh. Vertex
+	 * normals come from the factory, so the mesh carries zero normals.
 	 */
 	private void initInterpolationMesh() {
-		throw new Error("Unresolved compilation problem: \n\tThe constructor BilinearMeshInterpolation(double[][], int, double, int, int, double, int) is undefined\n");
+		WenteTorusImmersionR3 wenteImmersion = new WenteTorusImmersionR3();
+		u_max = wenteImmersion.getXlength();
+		v_max = wenteImmersion.getYlength();
+		xyz = new double[3];
+		values = new double[u_res*v_res][3];
+
+		double[][] meshVals = new double[SCALE*u_res*SCALE*v_res][3];
+		double uIncr = u_max/(SCALE*u_res-1);
+		double vIncr = v_max/(SCALE*v_res-1);
+		Complex Z = new Complex();
+		for (int j=0; j<SCALE*v_res; j++) {
+			for (int i=0; i<SCALE*u_res; i++) {
+				Z.assign(i*uIncr, j*vIncr);
+				wenteImmersion.computeImmersionOf(Z, meshVals[j*SCALE*u_res+i], 0);
+			}
+		}
+		imm = new BilinearMeshInterpolation(meshVals, new double[meshVals.length][3], 0, u_max, SCALE*u_res, 0, v_max, SCALE*v_res);
+
+		// init quad mesh geometry factory
+		wsf.setULineCount(u_res);
+		wsf.setVLineCount(v_res);
 	}
 
 	
@@ -107,7 +128,23 @@ public class MorphableWentePart {
 	 * changes or time morphings
 	 */
 	private void updateValues() {
-		throw new Error("Unresolved compilation problem: \n\tThe method calcValueAt(double, double, double[], double[]) in the type BilinearMeshInterpolation is not applicable for the arguments (double, double, double[])\n");
+		double[] normal = new double[3];
+		double uIncr = u_max/(u_res-1);
+		double vIncr = v_max/(v_res-1);
+		for (int j=0; j<v_res; j++) {
+			for (int i=0; i<u_res; i++) {
+				// As in MorphableParts: the window grows with time squared about the domain's
+				// middle, blended with the flat domain scaled by 2.
+				imm.calcValueAt(time*time*(i*uIncr-u_max/2)+u_max/2, time*time*(j*vIncr-v_max/2)+v_max/2, xyz, normal);
+				values[j*u_res + i][0] = time * xyz[0] + 2*(1-time)*(i*uIncr - u_max/2);
+				values[j*u_res + i][1] = time * xyz[1] + 2*(1-time)*(j*vIncr - v_max/2);
+				values[j*u_res + i][2] = time * xyz[2];
+			}
+		}
+		
+		// update geometry
+		wsf.setVertexCoordinates(values);
+		wsf.update();
 	}
 
 	
