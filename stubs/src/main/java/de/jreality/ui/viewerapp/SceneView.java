@@ -19,6 +19,7 @@ import de.jreality.scene.tool.AxisState;
 import de.jreality.scene.tool.InputSlot;
 import de.jreality.scene.tool.Tool;
 import de.jreality.scene.tool.ToolContext;
+import de.jreality.swing.ScenePanel;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -30,6 +31,7 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -48,6 +50,8 @@ class SceneView extends JPanel {
 	private double scale;
 	private double radius = 1;
 	private long lastTime;
+	private final java.util.Set<Tool> shownPanels = new java.util.HashSet<>();
+	private int panelsBottom;
 
 	private final List<Tool> activeTools = new ArrayList<>();
 	private final List<Context> activeContexts = new ArrayList<>();
@@ -79,12 +83,28 @@ class SceneView extends JPanel {
 	}
 
 	void start() {
+		showPanels(root);
 		lastTime = System.currentTimeMillis();
 		new Timer(20, e -> tick()).start();
 	}
 
-	/** Performs the always-active tools that ask for SystemTime, then repaints. */
+	/** Shows the frames of panel tools not shown yet, to the right of the viewer, one below the other. */
+	private void showPanels(SceneGraphComponent c) {
+		for (Tool t : c.getTools())
+			if (t instanceof ScenePanel.PanelTool && shownPanels.add(t)) {
+				JFrame f = ((ScenePanel.PanelTool) t).getFrame();
+				f.pack();
+				f.setLocation(SwingUtilities.getWindowAncestor(this).getWidth(), panelsBottom);
+				f.setVisible(true);
+				panelsBottom += f.getHeight();
+			}
+		for (SceneGraphComponent child : c.getChildComponents())
+			showPanels(child);
+	}
+
+	/** Shows new panels, performs the always-active tools that ask for SystemTime, then repaints. */
 	private void tick() {
+		showPanels(root);
 		long now = System.currentTimeMillis();
 		double dt = now - lastTime;
 		lastTime = now;

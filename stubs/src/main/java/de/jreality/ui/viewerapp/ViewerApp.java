@@ -1,16 +1,13 @@
 /*
  * Stand-in for the de.jreality viewer application, which no registry here serves; the renderer is
  * not rebuilt. display() opens a window that draws the scene's points and edges (faces by their
- * outlines) in one fixed projection fitted to the scene, shows the frames of the panel tools in
- * the scene, drives the tools that ask for SystemTime, and hands mouse drags to the other tools.
+ * outlines) in one fixed projection fitted to the scene, shows the frames of the panel tools that
+ * are or come into the scene, drives the tools that ask for SystemTime, and hands mouse drags to
+ * the other tools.
  */
 package de.jreality.ui.viewerapp;
 
 import de.jreality.scene.SceneGraphComponent;
-import de.jreality.scene.tool.Tool;
-import de.jreality.swing.ScenePanel;
-
-import java.awt.Point;
 
 import javax.swing.JFrame;
 
@@ -39,21 +36,7 @@ public class ViewerApp {
 		frame.getContentPane().add(view);
 		frame.pack();
 		frame.setVisible(true);
-		showPanels(root, new Point(frame.getWidth(), 0));
 		view.start();
 		return frame;
-	}
-
-	private static void showPanels(SceneGraphComponent c, Point at) {
-		for (Tool t : c.getTools())
-			if (t instanceof ScenePanel.PanelTool) {
-				JFrame f = ((ScenePanel.PanelTool) t).getFrame();
-				f.pack();
-				f.setLocation(at);
-				f.setVisible(true);
-				at.translate(0, f.getHeight());
-			}
-		for (SceneGraphComponent child : c.getChildComponents())
-			showPanels(child, at);
 	}
 }
