@@ -127,11 +127,11 @@ public class RegularityFunction implements RealFunctionOfSeveralVariablesWithGra
 					 		x[3*triangles[adjacentTriangles[i][j]][v2] 
 					 		+ 2];
 					
-					// Because each edge is counted from both ends, the exact derivative is twice
-					// the sum of differences; the factor 2 is left out here.
-					grad[3*i + 0] += dist10 + dist20;
-					grad[3*i + 1] += dist11 + dist21;
-					grad[3*i + 2] += dist12 + dist22;
+					// Each edge is counted from both ends, so the derivative is twice the sum of
+					// differences.
+					grad[3*i + 0] += 2*(dist10 + dist20);
+					grad[3*i + 1] += 2*(dist11 + dist21);
+					grad[3*i + 2] += 2*(dist12 + dist22);
 				}
 			}
 		}

@@ -8,6 +8,7 @@ package de.jtem.numericalMethods.calculus.minimizing;
 import de.jtem.numericalMethods.calculus.function.RealFunctionOfSeveralVariablesWithGradient;
 
 import org.apache.commons.math3.exception.MathIllegalStateException;
+import org.apache.commons.math3.optim.nonlinear.scalar.GoalType;
 import org.apache.commons.math3.optim.nonlinear.scalar.LineSearch;
 import org.apache.commons.math3.optim.nonlinear.scalar.MultivariateOptimizer;
 
@@ -28,6 +29,11 @@ public final class SteepestDescent {
 			@Override
 			public double computeObjectiveValue(double[] x) {
 				return m.value(x);
+			}
+
+			@Override
+			public GoalType getGoalType() {
+				return GoalType.MINIMIZE;
 			}
 		};
 		LineSearch lineSearch = new LineSearch(host, tol, tol, 1);
