@@ -27,7 +27,10 @@ public class DiscreteKSurface {
 				double[] a = gaussMap[i][j], b = gaussMap[i + 1][j], c = gaussMap[i + 1][(j + 1) % n];
 				double[] s = { b[0] + c[0], b[1] + c[1], b[2] + c[2] };
 				double f = dot(a, s) / (1 + dot(b, c));
-				gaussMap[i + 2][(j + 1) % n] = new double[] { f * s[0] - a[0], f * s[1] - a[1], f * s[2] - a[2] };
+				double[] r = { f * s[0] - a[0], f * s[1] - a[1], f * s[2] - a[2] };
+				// Normalised again: rounding errors off the unit sphere would grow row by row.
+				double l = Math.sqrt(dot(r, r));
+				gaussMap[i + 2][(j + 1) % n] = new double[] { r[0] / l, r[1] / l, r[2] / l };
 			}
 	}
 
