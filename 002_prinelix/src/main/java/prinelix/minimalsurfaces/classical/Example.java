@@ -21,7 +21,7 @@ public class Example extends AbstractNotebook {
 	public Example() {
 		super();
 		Matrix[] mArray = new Matrix[3];
-		// The three points span the plane x=0, so this maps x to -x.
+		// The three points span the plane y=0, so this maps y to -y.
 		mArray[0] = MatrixBuilder.euclidean().reflect(new double[]{0,0,0},new double[]{1,0,0},new double[]{0,0,1}).getMatrix();
 		mArray[1] = MatrixBuilder.euclidean().translate(0,0,Math.PI).getMatrix();
 		// Applies the reflection first, then the shift by π along z.
