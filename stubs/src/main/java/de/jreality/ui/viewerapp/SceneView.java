@@ -304,7 +304,7 @@ class SceneView extends JPanel {
 		InputSlot slot = InputSlot.getDevice(SwingUtilities.isMiddleMouseButton(e) ? "PrimaryMenu" : "PrimaryAction");
 		Pick[] best = { null };
 		List<?>[] bestPath = { null };
-		double[] bestDist = { 10 };
+		double[] bestDist = { 20 };
 		visit(root, Rn.identityMatrix(), new ArrayList<>(), null, (m, path, apps, geom) -> {
 			if (path.stream().noneMatch(c -> c.getTools().stream().anyMatch(t -> t.getActivationSlots().contains(slot))))
 				return;
