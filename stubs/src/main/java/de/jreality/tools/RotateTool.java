@@ -1,8 +1,8 @@
 /*
  * Stand-in for the de.jreality rotate tool, which no registry here serves. Activated by the
  * primary button, it turns the component that carries it about its own origin (in its parent's
- * frame) by the rotation taking the pointer's start direction to its current one. The animation
- * times are kept; the stand-in does not animate.
+ * frame) by the rotation taking the pointer's start direction to its current one. It always keeps
+ * the origin fixed and does not animate, so those settings have no effect.
  */
 package de.jreality.tools;
 
@@ -23,23 +23,18 @@ public class RotateTool extends AbstractTool {
 	private double[] startDir;
 	private double[] startMatrix;
 	private double[] worldToParent;
-	private boolean fixOrigin;
-	private double animTimeMin, animTimeMax;
 
 	public RotateTool() {
 		super(InputSlot.getDevice("PrimaryAction"));
 	}
 
 	public void setAnimTimeMin(double t) {
-		animTimeMin = t;
 	}
 
 	public void setAnimTimeMax(double t) {
-		animTimeMax = t;
 	}
 
 	public void setFixOrigin(boolean b) {
-		fixOrigin = b;
 	}
 
 	private double[] direction(ToolContext tc) {

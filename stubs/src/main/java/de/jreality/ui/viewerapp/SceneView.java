@@ -108,31 +108,23 @@ class SceneView extends JPanel {
 		long now = System.currentTimeMillis();
 		double dt = now - lastTime;
 		lastTime = now;
-		List<Object[]> timed = new ArrayList<>();
-		collectTimed(root, new ArrayList<>(), timed);
-		for (Object[] t : timed) {
-			Context c = new Context(castPath(t[1]), null);
-			c.axis = dt;
-			((Tool) t[0]).perform(c);
-		}
+		performTimed(root, new ArrayList<>(), dt);
 		repaint();
 	}
 
-	@SuppressWarnings("unchecked")
-	private static List<SceneGraphComponent> castPath(Object o) {
-		return (List<SceneGraphComponent>) o;
-	}
-
-	private void collectTimed(SceneGraphComponent c, List<SceneGraphComponent> path, List<Object[]> out) {
+	private void performTimed(SceneGraphComponent c, List<SceneGraphComponent> path, double dt) {
 		if (!c.isVisible())
 			return;
 		List<SceneGraphComponent> p = new ArrayList<>(path);
 		p.add(c);
 		for (Tool t : c.getTools())
-			if (t.getActivationSlots().isEmpty() && t.getCurrentSlots().contains(SYSTEM_TIME))
-				out.add(new Object[] { t, p });
+			if (t.getActivationSlots().isEmpty() && t.getCurrentSlots().contains(SYSTEM_TIME)) {
+				Context context = new Context(p, null);
+				context.axis = dt;
+				t.perform(context);
+			}
 		for (SceneGraphComponent child : c.getChildComponents())
-			collectTimed(child, p, out);
+			performTimed(child, p, dt);
 	}
 
 	/* ---------------- drawing ---------------- */

@@ -38,7 +38,7 @@ public final class SteepestDescent {
 		};
 		LineSearch lineSearch = new LineSearch(host, tol, tol, 1);
 		double[] x = p.clone();
-		double value = f.eval(x);
+		double value = m.bestValue;
 		try {
 			for (int i = 0; i < 1000; i++) {
 				double[] d = m.gradient(x);
