@@ -2,7 +2,8 @@
  * Part of the plain viewer stand-in (see ViewerApp): the drawing surface, the SystemTime loop and
  * the mouse picking. The left button drives the tools on "PrimaryAction", the middle one those on
  * "PrimaryMenu"; a press picks the nearest drawn vertex (or edge) of a component with such tools
- * on its path, and a drag moves the pick in the view plane through it.
+ * on its path, and a drag moves the pick in the view plane through it. The right button turns the
+ * view about the scene's centre.
  */
 package de.jreality.ui.viewerapp;
 
@@ -41,8 +42,8 @@ class SceneView extends JPanel {
 	private static final long serialVersionUID = 1L;
 	private static final InputSlot SYSTEM_TIME = InputSlot.getDevice("SystemTime");
 
-	/** The fixed view: a turn of -30 degrees about z, then of -60 degrees about x. */
-	private static final double[] VIEW = MatrixBuilder.euclidean().rotateX(-Math.PI / 3).rotateZ(-Math.PI / 6)
+	/** The view: at first a turn of -30 degrees about z, then of -60 degrees about x. */
+	private double[] view = MatrixBuilder.euclidean().rotateX(-Math.PI / 3).rotateZ(-Math.PI / 6)
 			.getMatrix().getArray();
 
 	private final SceneGraphComponent root;
@@ -57,6 +58,7 @@ class SceneView extends JPanel {
 	private final List<Context> activeContexts = new ArrayList<>();
 	private double[] dragStart;
 	private int pressX, pressY;
+	private boolean turning;
 
 	SceneView(SceneGraphComponent root) {
 		this.root = root;
@@ -136,7 +138,7 @@ class SceneView extends JPanel {
 			double[][] v = ((PointSet) g).getVertexCoordinates();
 			if (v != null)
 				for (double[] p : v) {
-					double[] q = Rn.matrixTimesVector(null, VIEW, Rn.matrixTimesVector(null, m, p));
+					double[] q = Rn.matrixTimesVector(null, view, Rn.matrixTimesVector(null, m, p));
 					for (int k = 0; k < 3; k++) {
 						box[0][k] = Math.min(box[0][k], q[k]);
 						box[1][k] = Math.max(box[1][k], q[k]);
@@ -158,7 +160,7 @@ class SceneView extends JPanel {
 
 	/** Screen position (x, y) of a world point. */
 	private double[] project(double[] world) {
-		double[] q = Rn.matrixTimesVector(null, VIEW, world);
+		double[] q = Rn.matrixTimesVector(null, view, world);
 		return new double[] { getWidth() / 2.0 + scale * (q[0] - center[0]), getHeight() / 2.0 - scale * (q[1] - center[1]) };
 	}
 
@@ -279,7 +281,7 @@ class SceneView extends JPanel {
 
 		/** The eye, far out along the viewing direction from the scene's centre, looking at it. */
 		public DoubleArray getTransformationMatrix(InputSlot slot) {
-			double[] inv = Rn.inverse(null, VIEW);
+			double[] inv = Rn.inverse(null, view);
 			double[] eye = Rn.matrixTimesVector(null, inv,
 					new double[] { center[0], center[1], center[2] + 10 * radius });
 			double[] m = inv.clone();
@@ -292,6 +294,11 @@ class SceneView extends JPanel {
 
 	private void press(MouseEvent e) {
 		if (center == null || !activeTools.isEmpty())
+			return;
+		pressX = e.getX();
+		pressY = e.getY();
+		turning = SwingUtilities.isRightMouseButton(e);
+		if (turning)
 			return;
 		InputSlot slot = InputSlot.getDevice(SwingUtilities.isMiddleMouseButton(e) ? "PrimaryMenu" : "PrimaryAction");
 		Pick[] best = { null };
@@ -347,8 +354,6 @@ class SceneView extends JPanel {
 		if (best[0] == null)
 			return;
 		dragStart = best[0].world.clone();
-		pressX = e.getX();
-		pressY = e.getY();
 		@SuppressWarnings("unchecked")
 		List<SceneGraphComponent> path = (List<SceneGraphComponent>) bestPath[0];
 		for (int i = 0; i < path.size(); i++)
@@ -376,9 +381,18 @@ class SceneView extends JPanel {
 	}
 
 	private void drag(MouseEvent e) {
+		if (turning) {
+			double[] turn = MatrixBuilder.euclidean().rotateY((e.getX() - pressX) * 0.01)
+					.rotateX((e.getY() - pressY) * 0.01).getMatrix().getArray();
+			view = Rn.times(null, turn, view);
+			center = Rn.matrixTimesVector(null, turn, center);
+			pressX = e.getX();
+			pressY = e.getY();
+			repaint();
+		}
 		if (activeTools.isEmpty())
 			return;
-		double[] inv = Rn.inverse(null, VIEW);
+		double[] inv = Rn.inverse(null, view);
 		double[] move = Rn.matrixTimesVector(null, inv,
 				new double[] { (e.getX() - pressX) / scale, -(e.getY() - pressY) / scale, 0, 0 });
 		double[] w = activeContexts.get(0).pick.world;
