@@ -63,12 +63,16 @@ public class BoyTest {
 		double[][] before = vertices(0);
 		TestKit tc = new TestKit(boy.getRoot(), sheet(0)).pick(PickResult.PICK_TYPE_FACE, 0, before[3000]);
 		tc.texture = new double[] { 0.5, 0.5 };
-		// The first event moves by the pointer's whole position: along the v tangent at the pick
-		// (u = pi, v = -30 grid lines), which slides the window back into the disk.
+		// A move of 2.5 grid lines' length along the v tangent at the pick (u = pi, v = -30 grid
+		// lines) slides the window 2.5 lines back into the disk.
 		double[] d = boy.derivateV(Math.PI, -0.6 * Math.PI);
-		double n = Math.sqrt(d[0] * d[0] + d[1] * d[1] + d[2] * d[2]);
-		tc.drag(TestKit.tool(sheet(0), BoyDragTool.class), new double[] { 0.5 * d[0] / n, 0.5 * d[1] / n, 0.5 * d[2] / n });
-		assertTrue(TestKit.maxDifference(before, vertices(0)) > 1e-3);
+		double k = 2.5 * 2 * Math.PI / boy.U_LINE_COUNT;
+		double[] p = before[3000];
+		tc.drag(TestKit.tool(sheet(0), BoyDragTool.class), new double[] { p[0] + k * d[0], p[1] + k * d[1], p[2] + k * d[2] });
+		Boy slid = new Boy();
+		slid.changeDom(slid.V_LINE_COUNT - 2.5, -2.5, 0, slid.U_LINE_COUNT);
+		double[][] expected = ((IndexedFaceSet) slid.getRoot().getChildComponent(0).getGeometry()).getVertexCoordinates();
+		assertTrue(TestKit.maxDifference(expected, vertices(0)) < 1e-6);
 
 		button(bar, "reset").doClick();
 		assertSameMesh(before, vertices(0));

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the de.jreality face set factory, which no registry here serves: vertices, edges
- * and faces, with face normals, vertex normals (averaged face normals unless set) and edges from
- * the faces generated on request.
+ * and faces, with vertex normals (averaged face normals unless set) and edges from the faces
+ * generated on request. The plain viewer draws no shaded faces, so face colours and face normals
+ * are not kept.
  */
 package de.jreality.geometry;
 
@@ -17,10 +18,8 @@ import java.util.Set;
 
 public class IndexedFaceSetFactory extends IndexedLineSetFactory {
 
-	protected int faceCount;
-	protected int[][] faces = new int[0][];
-	protected Color[] faceColors;
-	private boolean generateFaceNormals;
+	private int faceCount;
+	private int[][] faces = new int[0][];
 	private boolean generateVertexNormals;
 	private boolean generateEdgesFromFaces;
 
@@ -37,11 +36,9 @@ public class IndexedFaceSetFactory extends IndexedLineSetFactory {
 	}
 
 	public void setFaceColors(Color[] c) {
-		faceColors = c;
 	}
 
 	public void setGenerateFaceNormals(boolean b) {
-		generateFaceNormals = b;
 	}
 
 	public void setGenerateVertexNormals(boolean b) {
@@ -56,7 +53,7 @@ public class IndexedFaceSetFactory extends IndexedLineSetFactory {
 		return (IndexedFaceSet) pointSet;
 	}
 
-	protected int[][] facesToShow() {
+	private int[][] facesToShow() {
 		return java.util.Arrays.copyOf(faces, Math.min(faceCount, faces.length));
 	}
 
@@ -81,17 +78,12 @@ public class IndexedFaceSetFactory extends IndexedLineSetFactory {
 		IndexedFaceSet ifs = getIndexedFaceSet();
 		int[][] f = facesToShow();
 		ifs.setFaceIndices(f);
-		ifs.setFaceColors(faceColors == null ? null : faceColors.clone());
-		double[][] v = ifs.getVertexCoordinates();
-		double[][] fn = new double[f.length][];
-		for (int i = 0; i < f.length; i++)
-			fn[i] = faceNormal(v, f[i]);
-		ifs.setFaceNormals(generateFaceNormals ? fn : null);
 		if (vertexNormals == null && generateVertexNormals) {
+			double[][] v = ifs.getVertexCoordinates();
 			double[][] vn = new double[v.length][3];
 			for (int i = 0; i < f.length; i++)
 				for (int j : f[i])
-					Rn.add(vn[j], vn[j], fn[i]);
+					Rn.add(vn[j], vn[j], faceNormal(v, f[i]));
 			for (double[] n : vn)
 				if (Rn.euclideanNorm(n) > 0)
 					Rn.normalize(n, n);

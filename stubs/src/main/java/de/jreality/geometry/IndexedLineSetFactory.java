@@ -10,9 +10,9 @@ import java.awt.Color;
 
 public class IndexedLineSetFactory extends PointSetFactory {
 
-	protected int lineCount;
-	protected int[][] edges = new int[0][];
-	protected Color[] edgeColors;
+	private int lineCount;
+	private int[][] edges = new int[0][];
+	private Color[] edgeColors;
 
 	public IndexedLineSetFactory() {
 		this(new IndexedLineSet());

@@ -13,10 +13,10 @@ import java.awt.Color;
 public class PointSetFactory extends AbstractGeometryFactory {
 
 	protected final PointSet pointSet;
-	protected int vertexCount;
-	protected double[][] vertices = new double[0][];
+	private int vertexCount;
+	private double[][] vertices = new double[0][];
 	protected double[][] vertexNormals;
-	protected Color[] vertexColors;
+	private Color[] vertexColors;
 
 	public PointSetFactory() {
 		this(new PointSet());
@@ -28,10 +28,6 @@ public class PointSetFactory extends AbstractGeometryFactory {
 
 	public void setVertexCount(int n) {
 		vertexCount = n;
-	}
-
-	public int getVertexCount() {
-		return vertexCount;
 	}
 
 	public void setVertexCoordinates(double[][] v) {
@@ -52,7 +48,7 @@ public class PointSetFactory extends AbstractGeometryFactory {
 		vertexColors = c;
 	}
 
-	protected static double[][] copy(double[][] a, int n) {
+	private static double[][] copy(double[][] a, int n) {
 		double[][] r = new double[Math.min(n, a.length)][];
 		for (int i = 0; i < r.length; i++)
 			r[i] = a[i].clone();

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the de.jreality quad mesh factory, which no registry here serves. Vertex (i, j),
  * i along the u lines and j along the v lines, is vertex i + j * uLineCount: a flat list runs
- * through u first, and a grid is given as points[i][j]. update() builds the quads from the line
- * counts and closedness, and gives each vertex the texture coordinates (i / (uLineCount - 1),
+ * through u first, and a grid is given as points[i][j]. update() builds the (uLineCount - 1)(vLineCount
+ * - 1) quads between neighbouring lines, and gives each vertex the texture coordinates (i / (uLineCount - 1),
  * j / (vLineCount - 1)).
  */
 package de.jreality.geometry;
@@ -13,8 +13,6 @@ public class QuadMeshFactory extends IndexedFaceSetFactory {
 
 	protected int uLineCount = 2;
 	protected int vLineCount = 2;
-	private boolean closedInU;
-	private boolean closedInV;
 
 	public void setULineCount(int n) {
 		uLineCount = n;
@@ -32,12 +30,11 @@ public class QuadMeshFactory extends IndexedFaceSetFactory {
 		return vLineCount;
 	}
 
+	/** Closedness adds no faces: the callers repeat the seam line themselves. */
 	public void setClosedInUDirection(boolean b) {
-		closedInU = b;
 	}
 
 	public void setClosedInVDirection(boolean b) {
-		closedInV = b;
 	}
 
 	public void setVertexCoordinates(double[][][] points) {
@@ -52,12 +49,11 @@ public class QuadMeshFactory extends IndexedFaceSetFactory {
 	public void update() {
 		int nu = uLineCount, nv = vLineCount;
 		setVertexCount(nu * nv);
-		int qu = closedInU ? nu : nu - 1, qv = closedInV ? nv : nv - 1;
+		int qu = nu - 1, qv = nv - 1;
 		int[][] quads = new int[Math.max(qu, 0) * Math.max(qv, 0)][];
 		for (int j = 0; j < qv; j++)
 			for (int i = 0; i < qu; i++)
-				quads[i + j * qu] = new int[] { i + j * nu, (i + 1) % nu + j * nu, (i + 1) % nu + (j + 1) % nv * nu,
-						i + (j + 1) % nv * nu };
+				quads[i + j * qu] = new int[] { i + j * nu, i + 1 + j * nu, i + 1 + (j + 1) * nu, i + (j + 1) * nu };
 		setFaceCount(quads.length);
 		setFaceIndices(quads);
 		super.update();

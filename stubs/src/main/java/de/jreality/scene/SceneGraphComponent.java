@@ -82,12 +82,8 @@ public class SceneGraphComponent {
 		this.appearance = appearance;
 	}
 
-	public Light getLight() {
-		return light;
-	}
-
+	/** The plain viewer draws no shading, so the light is not kept. */
 	public void setLight(Light light) {
-		this.light = light;
 	}
 
 	public synchronized void addTool(Tool tool) {

@@ -8,7 +8,6 @@ public final class CommonAttributes {
 
 	public static final String POINT_SHADER = "pointShader";
 	public static final String LINE_SHADER = "lineShader";
-	public static final String POLYGON_SHADER = "polygonShader";
 	public static final String POINT_RADIUS = "pointRadius";
 	public static final String DIFFUSE_COLOR = "diffuseColor";
 	public static final String SHOW_LINES = "showLines";

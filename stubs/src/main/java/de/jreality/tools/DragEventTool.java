@@ -1,8 +1,8 @@
 /*
  * Stand-in for the de.jreality drag event tool, which no registry here serves. Activated by the
- * primary button, it tells the point, line or face listeners (after the kind of pick that started
- * the drag) of its start, every move and its end, with the pointer in the coordinates of the
- * tool's component.
+ * primary button, it tells the point or face listeners (after the kind of pick that started the
+ * drag) of its start, every move and its end, in the coordinates of the tool's component: point
+ * events carry the pointer's position, face events its translation since the drag started.
  */
 package de.jreality.tools;
 
@@ -18,10 +18,10 @@ import java.util.List;
 public class DragEventTool extends AbstractTool {
 
 	private final List<PointDragListener> pointListeners = new ArrayList<>();
-	private final List<LineDragListener> lineListeners = new ArrayList<>();
 	private final List<FaceDragListener> faceListeners = new ArrayList<>();
 	private int pickType;
 	private int index;
+	private double[] start;
 
 	public DragEventTool() {
 		super(InputSlot.getDevice("PrimaryAction"));
@@ -29,10 +29,6 @@ public class DragEventTool extends AbstractTool {
 
 	public void addPointDragListener(PointDragListener l) {
 		pointListeners.add(l);
-	}
-
-	public void addLineDragListener(LineDragListener l) {
-		lineListeners.add(l);
 	}
 
 	public void addFaceDragListener(FaceDragListener l) {
@@ -44,6 +40,7 @@ public class DragEventTool extends AbstractTool {
 		PickResult pick = tc.getCurrentPick();
 		pickType = pick.getPickType();
 		index = pick.getIndex();
+		start = ToolUtility.worldToTool(tc, pick.getWorldCoordinates());
 		fire(tc, 0);
 	}
 
@@ -70,19 +67,10 @@ public class DragEventTool extends AbstractTool {
 				else
 					l.pointDragEnd(e);
 			}
-		else if (pickType == PickResult.PICK_TYPE_LINE)
-			for (LineDragListener l : new ArrayList<>(lineListeners)) {
-				LineDragEvent e = new LineDragEvent(index, p);
-				if (phase == 0)
-					l.lineDragStart(e);
-				else if (phase == 1)
-					l.lineDragged(e);
-				else
-					l.lineDragEnd(e);
-			}
-		else
+		else if (pickType != PickResult.PICK_TYPE_LINE)
 			for (FaceDragListener l : new ArrayList<>(faceListeners)) {
-				FaceDragEvent e = new FaceDragEvent(index, p);
+				FaceDragEvent e = new FaceDragEvent(new double[] { p[0] / p[3] - start[0] / start[3],
+						p[1] / p[3] - start[1] / start[3], p[2] / p[3] - start[2] / start[3] });
 				if (phase == 0)
 					l.faceDragStart(e);
 				else if (phase == 1)

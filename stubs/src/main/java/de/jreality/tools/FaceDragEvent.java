@@ -1,32 +1,26 @@
 /*
- * Stand-in for the de.jreality face drag event, which no registry here serves: the index of the
- * dragged face and the pointer position in the coordinates of the tool's component.
+ * Stand-in for the de.jreality face drag event, which no registry here serves: the pointer's
+ * translation since the drag started, in the coordinates of the tool's component.
  */
 package de.jreality.tools;
 
 public class FaceDragEvent {
 
-	private final int index;
-	private final double[] position;
+	private final double[] translation;
 
-	public FaceDragEvent(int index, double[] position) {
-		this.index = index;
-		this.position = position;
-	}
-
-	public int getIndex() {
-		return index;
+	public FaceDragEvent(double[] translation) {
+		this.translation = translation;
 	}
 
 	public double getX() {
-		return position[0];
+		return translation[0];
 	}
 
 	public double getY() {
-		return position[1];
+		return translation[1];
 	}
 
 	public double getZ() {
-		return position[2];
+		return translation[2];
 	}
 }

@@ -1,21 +1,15 @@
 /*
- * Stand-in for the de.jreality line drag event, which no registry here serves: the index of the
- * dragged line and the pointer position in the coordinates of the tool's component.
+ * Stand-in for the de.jreality line drag event, which no registry here serves: the pointer
+ * position in the coordinates of the tool's component.
  */
 package de.jreality.tools;
 
 public class LineDragEvent {
 
-	private final int index;
 	private final double[] position;
 
-	public LineDragEvent(int index, double[] position) {
-		this.index = index;
+	public LineDragEvent(double[] position) {
 		this.position = position;
-	}
-
-	public int getIndex() {
-		return index;
 	}
 
 	public double getX() {

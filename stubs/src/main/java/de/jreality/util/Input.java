@@ -5,7 +5,6 @@
 package de.jreality.util;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,11 +29,6 @@ public class Input {
 	}
 
 	public InputStream getInputStream() throws IOException {
-		return "file".equals(url.getProtocol()) ? new FileInputStream(new File(url.getPath())) : url.openStream();
-	}
-
-	@Override
-	public String toString() {
-		return url.toString();
+		return url.openStream();
 	}
 }

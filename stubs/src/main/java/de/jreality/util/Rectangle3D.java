@@ -17,10 +17,6 @@ public class Rectangle3D {
 		this.bounds = new double[][] { bounds[0].clone(), bounds[1].clone() };
 	}
 
-	public double[][] getBounds() {
-		return new double[][] { bounds[0].clone(), bounds[1].clone() };
-	}
-
 	/** The union of this box and r, written into dst, or into this box when dst is null. */
 	public Rectangle3D unionWith(Rectangle3D r, Rectangle3D dst) {
 		if (dst == null)

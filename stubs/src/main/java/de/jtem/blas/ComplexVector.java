@@ -20,10 +20,6 @@ public class ComplexVector {
 		entries[i] = new Complex(c.re, c.im);
 	}
 
-	public Complex get(int i) {
-		return new Complex(entries[i].re, entries[i].im);
-	}
-
 	public void assignTimes(Complex c) {
 		for (Complex e : entries)
 			e.assignTimes(c);

@@ -5,19 +5,11 @@ package de.jreality.scene.data;
 
 public final class Attribute {
 
-	public static final Attribute COORDINATES = new Attribute("coordinates");
-	public static final Attribute NORMALS = new Attribute("normals");
-	public static final Attribute COLORS = new Attribute("colors");
-	public static final Attribute TEXTURE_COORDINATES = new Attribute("texture coordinates");
+	public static final Attribute COORDINATES = new Attribute();
+	public static final Attribute NORMALS = new Attribute();
+	public static final Attribute COLORS = new Attribute();
+	public static final Attribute TEXTURE_COORDINATES = new Attribute();
 
-	private final String name;
-
-	private Attribute(String name) {
-		this.name = name;
-	}
-
-	@Override
-	public String toString() {
-		return name;
+	private Attribute() {
 	}
 }

@@ -15,8 +15,4 @@ public class AxisState {
 	public int intValue() {
 		return (int) value;
 	}
-
-	public double doubleValue() {
-		return value;
-	}
 }

@@ -12,22 +12,10 @@ public final class InputSlot {
 
 	private static final Map<String, InputSlot> SLOTS = new HashMap<>();
 
-	private final String name;
-
-	private InputSlot(String name) {
-		this.name = name;
+	private InputSlot() {
 	}
 
 	public static synchronized InputSlot getDevice(String name) {
-		return SLOTS.computeIfAbsent(name, InputSlot::new);
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	@Override
-	public String toString() {
-		return name;
+		return SLOTS.computeIfAbsent(name, n -> new InputSlot());
 	}
 }

@@ -49,7 +49,7 @@ public class PolygonShape {
 		listeners.add(l);
 	}
 
-	protected void fireChange() {
+	private void fireChange() {
 		for (ChangeListener l : new ArrayList<>(listeners))
 			l.stateChanged(new ChangeEvent(this));
 	}

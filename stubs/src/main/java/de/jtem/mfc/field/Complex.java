@@ -94,9 +94,4 @@ public class Complex {
 	public double arg() {
 		return Math.atan2(im, re);
 	}
-
-	@Override
-	public String toString() {
-		return re + (im < 0 ? " - " : " + ") + Math.abs(im) + "i";
-	}
 }

@@ -98,9 +98,4 @@ public class Real3 {
 	public double norm() {
 		return Math.sqrt(normSquared());
 	}
-
-	@Override
-	public String toString() {
-		return "(" + x + ", " + y + ", " + z + ")";
-	}
 }
