@@ -7,6 +7,8 @@ import java.awt.GridLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 /**
  * Sliders for the domain and the line counts of a ParametricSurfaceFactory. Every change, from a
@@ -36,17 +38,49 @@ public class DomainPanel extends JPanel {
 		addRow("v max", vMax);
 		addRow("u lines", uLines);
 		addRow("v lines", vLines);
-		uMin.addChangeListener(e -> slid(true, false));
-		uMax.addChangeListener(e -> slid(true, true));
-		vMin.addChangeListener(e -> slid(false, false));
-		vMax.addChangeListener(e -> slid(false, true));
-		uLines.addChangeListener(e -> {
-			if (!adjusting)
-				setULineSize(uLines.getValue());
+		uMin.addChangeListener(new ChangeListener() {
+
+			@Override
+			public void stateChanged(ChangeEvent e) {
+				slid(true, false);
+			}
 		});
-		vLines.addChangeListener(e -> {
-			if (!adjusting)
-				setVLineSize(vLines.getValue());
+		uMax.addChangeListener(new ChangeListener() {
+
+			@Override
+			public void stateChanged(ChangeEvent e) {
+				slid(true, true);
+			}
+		});
+		vMin.addChangeListener(new ChangeListener() {
+
+			@Override
+			public void stateChanged(ChangeEvent e) {
+				slid(false, false);
+			}
+		});
+		vMax.addChangeListener(new ChangeListener() {
+
+			@Override
+			public void stateChanged(ChangeEvent e) {
+				slid(false, true);
+			}
+		});
+		uLines.addChangeListener(new ChangeListener() {
+
+			@Override
+			public void stateChanged(ChangeEvent e) {
+				if (!adjusting)
+					setULineSize(uLines.getValue());
+			}
+		});
+		vLines.addChangeListener(new ChangeListener() {
+
+			@Override
+			public void stateChanged(ChangeEvent e) {
+				if (!adjusting)
+					setVLineSize(vLines.getValue());
+			}
 		});
 	}
 

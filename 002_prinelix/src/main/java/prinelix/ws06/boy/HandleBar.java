@@ -1,12 +1,16 @@
 package prinelix.ws06.boy;
 
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 /**
  * Controls of a Boy surface: the transparent copy, dragging, reset, the distance of the two sheets
@@ -20,25 +24,53 @@ public class HandleBar extends JPanel {
 	public HandleBar(final Boy boy) {
 		super(new GridLayout(0, 2));
 		final JCheckBox transp = new JCheckBox("transparent copy", true);
-		transp.addActionListener(e -> boy.setTransp(transp.isSelected()));
+		transp.addActionListener(new ActionListener() {
+
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				boy.setTransp(transp.isSelected());
+			}
+		});
 		add(transp);
 
 		final JCheckBox drag = new JCheckBox("drag sheets", true);
-		drag.addActionListener(e -> boy.addDragTool(drag.isSelected()));
+		drag.addActionListener(new ActionListener() {
+
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				boy.addDragTool(drag.isSelected());
+			}
+		});
 		boy.addDragTool(true);
 		add(drag);
 
 		final JCheckBox four = new JCheckBox("four colours", false);
-		four.addActionListener(e -> boy.fourColors(four.isSelected()));
+		four.addActionListener(new ActionListener() {
+
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				boy.fourColors(four.isSelected());
+			}
+		});
 		add(four);
 
 		final JSlider zSlider = new JSlider(0, 100, (int) Math.round(boy.z * 1000));
-		zSlider.addChangeListener(e -> boy.changeZ(zSlider.getValue() / 1000.0));
+		zSlider.addChangeListener(new ChangeListener() {
+
+			@Override
+			public void stateChanged(ChangeEvent e) {
+				boy.changeZ(zSlider.getValue() / 1000.0);
+			}
+		});
 
 		JButton reset = new JButton("reset");
-		reset.addActionListener(e -> {
-			boy.reset();
-			boy.changeZ(boy.z);
+		reset.addActionListener(new ActionListener() {
+
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				boy.reset();
+				boy.changeZ(boy.z);
+			}
 		});
 		add(reset);
 
@@ -49,9 +81,13 @@ public class HandleBar extends JPanel {
 		double[] start = { boy.s1, boy.s2, boy.s3 };
 		for (int i = 0; i < 3; i++) {
 			s[i] = new JSlider(-100, 100, (int) Math.round(start[i] * 100));
-			s[i].addChangeListener(e -> {
-				boy.changeAdd(s[0].getValue() / 100.0, s[1].getValue() / 100.0, s[2].getValue() / 100.0);
-				boy.changeZ(boy.z);
+			s[i].addChangeListener(new ChangeListener() {
+
+				@Override
+				public void stateChanged(ChangeEvent e) {
+					boy.changeAdd(s[0].getValue() / 100.0, s[1].getValue() / 100.0, s[2].getValue() / 100.0);
+					boy.changeZ(boy.z);
+				}
 			});
 			add(new JLabel("s" + (i + 1)));
 			add(s[i]);

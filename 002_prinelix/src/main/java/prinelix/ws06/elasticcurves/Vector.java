@@ -2,7 +2,7 @@ package prinelix.ws06.elasticcurves;
 
 /**
  * Vector arithmetic for the curve code: static helpers on double[] (flat coordinate arrays hold
- * x, y, z triples) and a small immutable vector object.
+ * x, y, z triples) and a small vector object.
  */
 public class Vector {
 

@@ -76,8 +76,8 @@ public class RegularityFunction implements RealFunctionOfSeveralVariablesWithGra
 					dist20*dist20 + dist21*dist21 + dist22*dist22;
 			}
 		}
-		// The factor 0.5 makes the gradient of each squared difference come out as the plain
-		// difference.
+		// Each edge is summed from both of its ends, so the factor 0.5 counts every edge of
+		// every triangle once.
 		return 0.5*F;
 	}
 

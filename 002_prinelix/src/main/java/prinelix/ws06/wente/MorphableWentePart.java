@@ -133,8 +133,8 @@ public class MorphableWentePart {
 		double vIncr = v_max/(v_res-1);
 		for (int j=0; j<v_res; j++) {
 			for (int i=0; i<u_res; i++) {
-				// As in MorphableParts: the window grows with time squared about the domain's
-				// middle, blended with the flat domain scaled by 2.
+				// The parameter window grows with time squared about the domain's middle; it is
+				// blended with the flat domain scaled by 2, x taken from u and y from v.
 				imm.calcValueAt(time*time*(i*uIncr-u_max/2)+u_max/2, time*time*(j*vIncr-v_max/2)+v_max/2, xyz, normal);
 				values[j*u_res + i][0] = time * xyz[0] + 2*(1-time)*(i*uIncr - u_max/2);
 				values[j*u_res + i][1] = time * xyz[1] + 2*(1-time)*(j*vIncr - v_max/2);

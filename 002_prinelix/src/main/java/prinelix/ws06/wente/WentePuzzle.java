@@ -13,6 +13,8 @@ import java.util.List;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 /**
  * The Wente puzzle: three pieces, each turned a further 120 degrees about z and set apart. Dragged
@@ -44,18 +46,26 @@ public class WentePuzzle {
 			piece.addTool(tool);
 
 		final JSlider timeSlider = new JSlider(0, 100, 0);
-		timeSlider.addChangeListener(e -> {
-			double t = timeSlider.getValue() / 100.0;
-			for (MorphableParts part : parts)
-				part.setTime(t);
-			curve.setTime(t);
+		timeSlider.addChangeListener(new ChangeListener() {
+
+			@Override
+			public void stateChanged(ChangeEvent e) {
+				double t = timeSlider.getValue() / 100.0;
+				for (MorphableParts part : parts)
+					part.setTime(t);
+				curve.setTime(t);
+			}
 		});
 		final JSlider sSlider = new JSlider(0, 100, 0);
-		sSlider.addChangeListener(e -> {
-			double s = sSlider.getValue() / 100.0;
-			for (MorphableParts part : parts)
-				part.setS(s);
-			curve.setS(s);
+		sSlider.addChangeListener(new ChangeListener() {
+
+			@Override
+			public void stateChanged(ChangeEvent e) {
+				double s = sSlider.getValue() / 100.0;
+				for (MorphableParts part : parts)
+					part.setS(s);
+				curve.setS(s);
+			}
 		});
 		JPanel panel = new JPanel(new GridLayout(0, 1));
 		panel.add(new JLabel("time: flat domain to surface"));
