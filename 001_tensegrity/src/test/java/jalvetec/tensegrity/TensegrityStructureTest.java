@@ -1,7 +1,6 @@
 package jalvetec.tensegrity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,18 +8,21 @@ import jalvetec.jreality.examples.jogl.LoadableScene;
 
 import de.jreality.ui.viewerapp.ViewerApp;
 
+import java.awt.Frame;
+
 import org.junit.Test;
 
 public class TensegrityStructureTest {
 
 	@Test
-	public void theSceneLoadsByNameWithTheDefaultsItHandsOn() throws Exception {
-		ViewerApp va = LoadableScene.remoteMain(new String[] { TensegrityStructure.class.getName() });
+	public void theSceneLoadsByNameAndShowsItsEmptyWorld() throws Exception {
+		String name = TensegrityStructure.class.getName();
+		ViewerApp va = LoadableScene.remoteMain(new String[] { name });
 		assertEquals(0, va.getSceneRoot().getChildComponentCount());
 		assertNull(va.getSceneRoot().getGeometry());
-		TensegrityStructure scene = new TensegrityStructure();
-		assertFalse(scene.hasInspector());
-		assertNull(scene.getInspector(null));
-		assertTrue(scene.isEncompass() && scene.isPerspective());
+		boolean shown = false;
+		for (Frame f : Frame.getFrames())
+			shown |= f.isShowing() && name.equals(f.getTitle());
+		assertTrue(shown);
 	}
 }

@@ -8,15 +8,18 @@ import static org.junit.Assert.fail;
 import de.jreality.math.Matrix;
 import de.jreality.scene.IndexedFaceSet;
 import de.jreality.scene.SceneGraphComponent;
+import de.jreality.swing.ScenePanel;
 import de.jreality.ui.viewerapp.ViewerApp;
 
 import java.util.List;
 
+import javax.swing.JFrame;
 import javax.swing.JSlider;
 
 import org.junit.Test;
 
 import prinelix.TestKit;
+import prinelix.minimalsurfaces.jreality.DomainPanel;
 
 public class MinimalSurfacesTest {
 
@@ -40,6 +43,15 @@ public class MinimalSurfacesTest {
 		assertEquals(20 * 28, ((IndexedFaceSet) root.getGeometry()).getNumPoints());
 		assertEquals(3, root.getChildComponentCount());
 		assertEquals(root.getGeometry(), root.getChildComponent(2).getGeometry());
+		// The window holds the surface's domain panel and its control panel: fewer u lines, then
+		// Reset, resample the shown surface.
+		JFrame window = TestKit.tool(root, ScenePanel.PanelTool.class).getFrame();
+		List<DomainPanel> domain = TestKit.find(window, DomainPanel.class);
+		assertEquals(1, domain.size());
+		TestKit.find(domain.get(0), JSlider.class).get(4).setValue(10);
+		assertEquals(10 * 28, ((IndexedFaceSet) root.getGeometry()).getNumPoints());
+		TestKit.button(window, "Reset").doClick();
+		assertEquals(20 * 28, ((IndexedFaceSet) root.getGeometry()).getNumPoints());
 	}
 
 	@Test

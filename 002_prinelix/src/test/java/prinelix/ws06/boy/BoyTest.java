@@ -80,6 +80,8 @@ public class BoyTest {
 
 	@Test
 	public void draggingCanBeSwitchedOff() {
+		TestKit.tool(sheet(0), BoyDragTool.class);
+		TestKit.tool(sheet(1), BoyDragTool.class);
 		button(bar, "drag sheets").doClick();
 		assertTrue(sheet(0).getTools().isEmpty());
 		assertTrue(sheet(1).getTools().isEmpty());

@@ -127,7 +127,7 @@ public class ElasticCurvesTest {
 	@Test
 	public void stepSizeSlidersMapOntoTheirRanges() {
 		find(window.getFrame(), JSlider.class).get(0).setValue(50);
-		assertEquals(20.005, curve.getPolygon() == null ? 0 : menuSpeed(), 1e-9);
+		assertEquals(20.005, menuSpeed(), 1e-9);
 		JSlider us = find(window.getFrame(), JSlider.class).get(1);
 		us.setValue(50);
 		assertTrue(find(window.getFrame(), JLabel.class, l -> l.getText().equals("0.005050")).size() == 1);

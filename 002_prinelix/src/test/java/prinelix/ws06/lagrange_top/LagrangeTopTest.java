@@ -9,6 +9,7 @@ import static prinelix.TestKit.button;
 import static prinelix.TestKit.find;
 
 import de.jreality.scene.IndexedLineSet;
+import de.jreality.scene.SceneGraphComponent;
 import de.jreality.scene.pick.PickResult;
 import de.jreality.swing.ScenePanel;
 import de.jreality.tools.DragEventTool;
@@ -17,6 +18,7 @@ import de.jtem.mfc.vector.Real3;
 
 import javax.swing.JFrame;
 import javax.swing.JSlider;
+import javax.swing.JTabbedPane;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,9 +50,14 @@ public class LagrangeTopTest {
 	}
 
 	@Test
-	public void startShowsTheTopInItsRestFrame() throws Exception {
+	public void startShowsTheTopUnderItsToolAndTheFourTabControlFrame() throws Exception {
 		ViewerApp va = LagrangeTopVR.remoteMain(new String[0]);
-		assertTrue(va.getSceneRoot().getChildComponentCount() > 0);
+		SceneGraphComponent body = va.getSceneRoot().getChildComponent(0);
+		TestKit.tool(body, TopTool.class);
+		assertTrue(body.getChildComponent(0) instanceof Cone);
+		JFrame shown = TestKit.tool(va.getSceneRoot(), ScenePanel.PanelTool.class).getFrame();
+		assertTrue(shown.isShowing());
+		assertEquals(4, find(shown, JTabbedPane.class).get(0).getTabCount());
 	}
 
 	@Test
@@ -68,11 +75,14 @@ public class LagrangeTopTest {
 	@Test
 	public void timerStepsOnlyOnceItsDelayHasPassed() {
 		TimerTool timer = lt.timer;
+		// the delay slider sets 130 ms: two 60 ms ticks stay below it, the third passes it
+		find(frame, JSlider.class).get(0).setValue(130);
 		button(frame, "Start/Stop").doClick();
 		assertTrue(timer.isRunning());
 		double[] before = body();
 		TestKit tc = new TestKit(lt.getRestFrameComponent());
 		tc.axis = 60;
+		timer.perform(tc);
 		timer.perform(tc);
 		assertArrayEquals(before, body(), 0);
 		timer.perform(tc);
@@ -84,7 +94,6 @@ public class LagrangeTopTest {
 	@Test
 	public void slidersSetTheStepParameters() {
 		java.util.List<JSlider> s = find(frame, JSlider.class);
-		s.get(0).setValue(10);
 		s.get(1).setValue(500);
 		assertEquals(0.5, LagrangeTopVR.epsilon, 0);
 		s.get(2).setValue(250);
@@ -97,15 +106,6 @@ public class LagrangeTopTest {
 		assertEquals(7, ((IndexedLineSet) lt.getRestFrameComponent().getChildComponent(4).getGeometry()).getNumPoints());
 		s.get(6).setValue(300);
 		assertEquals(3.0, LagrangeTopVR.power, 0);
-		s.get(1).setValue(200);
-		s.get(6).setValue(100);
-		// the 10 ms delay: one step after 10 ms of SystemTime
-		lt.timer.start();
-		TestKit tc = new TestKit(lt.getRestFrameComponent());
-		tc.axis = 10;
-		double[] before = body();
-		lt.timer.perform(tc);
-		assertFalse(java.util.Arrays.equals(before, body()));
 	}
 
 	@Test

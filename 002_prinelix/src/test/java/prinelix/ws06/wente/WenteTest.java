@@ -48,12 +48,23 @@ public class WenteTest {
 		SceneGraphComponent curve = root.getChildComponent(3);
 		assertFalse(curve.isVisible());
 
-		drag(root, p1, new double[] { origin(p0)[0] + 0.1, origin(p0)[1], 0 });
+		// 0.4 away (0.16 squared) is past epsilon; 0.3 away (0.09) snaps.
+		drag(root, p1, new double[] { origin(p0)[0] + 0.4, origin(p0)[1], 0 });
+		assertEquals(origin(p0)[0] + 0.4, origin(p1)[0], 1e-12);
+		drag(root, p1, new double[] { origin(p0)[0] + 0.3, origin(p0)[1], 0 });
 		assertArrayEquals(Rn.times(null, matrix(p0), PLUS), matrix(p1), 1e-12);
 		assertFalse(curve.isVisible());
 
 		drag(root, p2, new double[] { origin(p0)[0], origin(p0)[1] - 0.1, 0.1 });
 		assertArrayEquals(origin(p0), origin(p2), 1e-12);
+		assertTrue(curve.isVisible());
+
+		// a hidden piece does not count
+		p0.setVisible(false);
+		drag(root, p2, origin(p2));
+		assertFalse(curve.isVisible());
+		p0.setVisible(true);
+		drag(root, p2, origin(p2));
 		assertTrue(curve.isVisible());
 
 		drag(root, p2, new double[] { 20, 20, 0 });
@@ -101,25 +112,6 @@ public class WenteTest {
 			list.add(c);
 		}
 		return list;
-	}
-
-	@Test
-	public void wenteConditionSnapsWithinEpsilonAndIgnoresHiddenPieces() {
-		CurveWithTimer curve = new CurveWithTimer(10, 0, 0.01, false);
-		List<SceneGraphComponent> near = pieces(0, 0.3, 0);
-		new WentePuzzleCondition(near, curve).check(near.get(1));
-		assertArrayEquals(Rn.times(null, matrix(near.get(0)), PLUS), matrix(near.get(1)), 1e-12);
-		assertTrue(curve.isVisible());
-
-		List<SceneGraphComponent> far = pieces(0, 0.4, 5);
-		new WentePuzzleCondition(far, curve).check(far.get(1));
-		assertEquals(0.4, matrix(far.get(1))[3], 1e-12);
-		assertFalse(curve.isVisible());
-
-		List<SceneGraphComponent> hidden = pieces(0, 0.3, 0);
-		hidden.get(2).setVisible(false);
-		new WentePuzzleCondition(hidden, curve).check(hidden.get(1));
-		assertFalse(curve.isVisible());
 	}
 
 	@Test

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the de.jreality viewer application, which no registry here serves; the renderer is
  * not rebuilt. display() opens a window that draws the scene's points and edges (faces by their
- * outlines) in one fixed projection fitted to the scene, shows the frames of the panel tools that
- * are or come into the scene, drives the tools that ask for SystemTime, and hands mouse drags to
- * the other tools.
+ * outlines) in a projection fitted to the scene that the right button turns, shows the frames of
+ * the panel tools that are or come into the scene, drives the tools that ask for SystemTime, and
+ * hands mouse drags to the other tools.
  */
 package de.jreality.ui.viewerapp;
 
