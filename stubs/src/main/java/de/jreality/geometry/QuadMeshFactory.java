@@ -1,9 +1,9 @@
 /*
  * Stand-in for the de.jreality quad mesh factory, which no registry here serves. Vertex (i, j),
  * i along the u lines and j along the v lines, is vertex i + j * uLineCount: a flat list runs
- * through u first, and a grid is given as points[i][j]. update() builds the (uLineCount - 1)(vLineCount
- * - 1) quads between neighbouring lines, and gives each vertex the texture coordinates (i / (uLineCount - 1),
- * j / (vLineCount - 1)).
+ * through u first, and a grid is given as points[i][j]. update() builds the quads between
+ * neighbouring lines, (uLineCount - 1)(vLineCount - 1) of them, and gives each vertex the texture
+ * coordinates (i / (uLineCount - 1), j / (vLineCount - 1)).
  */
 package de.jreality.geometry;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the de.jreality scene-graph node, which no registry here serves: name, children,
- * geometry, transformation, appearance, light, tools and visibility.
+ * geometry, transformation, appearance, tools and visibility.
  */
 package de.jreality.scene;
 
@@ -18,7 +18,6 @@ public class SceneGraphComponent {
 	private Geometry geometry;
 	private Transformation transformation;
 	private Appearance appearance;
-	private Light light;
 	private boolean visible = true;
 
 	public SceneGraphComponent() {
