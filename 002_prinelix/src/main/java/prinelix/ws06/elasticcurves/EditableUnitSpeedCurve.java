@@ -18,18 +18,23 @@ import de.jtem.numericalMethods.calculus.minimizing.ConjugateGradient;
 import de.jtem.numericalMethods.calculus.minimizing.SteepestDescent;
 
 import java.awt.Color;
-import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 public class EditableUnitSpeedCurve implements PointDragListener, LineDragListener {
 	private CurveMode mModeBeforeTangentSwitch;
@@ -307,19 +312,19 @@ public class EditableUnitSpeedCurve implements PointDragListener, LineDragListen
 
 		int ret = fc.showOpenDialog(null);
 		if (ret == JFileChooser.APPROVE_OPTION) {
-			InputStream is = new FileInputStream(fc.getSelectedFile());
-			loadFromStream(is);
+			try (InputStream is = new FileInputStream(fc.getSelectedFile())) {
+				loadFromStream(is);
+			}
 		}
 	}
 
 	private void loadFromStream(InputStream is) throws IOException {
 		try {
-			XMLDecoder dec = new XMLDecoder(is);
-			double[][] p = (double[][]) dec.readObject();
-			boolean dragOnlyMode = (Boolean) dec.readObject();
+			Iterator<Object> dec = readEncoded(is).iterator();
+			double[][] p = (double[][]) dec.next();
+			boolean dragOnlyMode = (Boolean) dec.next();
 			mCurveMode = dragOnlyMode ? CurveMode.DraggingOnly
 					: CurveMode.AddOnClick_End;
-			dec.close();
 						
 			synchronized (mPolygon) {								
 				initFromVertices(p);
@@ -330,6 +335,43 @@ public class EditableUnitSpeedCurve implements PointDragListener, LineDragListen
 			e.printStackTrace();
 			throw new IOException("invalid data!");
 		}
+	}
+
+	/**
+	 * Reads the objects that save wrote in XMLEncoder's format: arrays of doubles, doubles and
+	 * booleans. Any other element is refused, so a file can name no class or method to run.
+	 */
+	private static List<Object> readEncoded(InputStream is) throws Exception {
+		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+		dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+		List<Object> objects = new ArrayList<Object>();
+		for (Element e : children(dbf.newDocumentBuilder().parse(is).getDocumentElement()))
+			objects.add(readEncoded(e));
+		return objects;
+	}
+
+	private static Object readEncoded(Element e) throws IOException {
+		String type = e.getAttribute("class");
+		if (e.getTagName().equals("double"))
+			return Double.valueOf(e.getTextContent());
+		if (e.getTagName().equals("boolean"))
+			return Boolean.valueOf(e.getTextContent());
+		if (!e.getTagName().equals("array") || !(type.equals("double") || type.equals("[D")))
+			throw new IOException("unexpected element " + e.getTagName());
+		int length = Integer.parseInt(e.getAttribute("length"));
+		Object a = type.equals("double") ? new double[length] : new double[length][];
+		// XMLEncoder leaves out the entries that hold the default value, 0 or null.
+		for (Element entry : children(e))
+			Array.set(a, Integer.parseInt(entry.getAttribute("index")), readEncoded(children(entry).get(0)));
+		return a;
+	}
+
+	private static List<Element> children(Element e) {
+		List<Element> list = new ArrayList<Element>();
+		for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
+			if (n instanceof Element)
+				list.add((Element) n);
+		return list;
 	}
 
 	private int[][] makeLinesFromPoints(int numPoints) {
@@ -647,6 +689,7 @@ public class EditableUnitSpeedCurve implements PointDragListener, LineDragListen
 				enc.close();
 			} catch (IOException e) {
 				System.out.println(e);
+				JOptionPane.showMessageDialog(null, "Could not save the curve: " + e.getMessage());
 			}
 		}
 	}

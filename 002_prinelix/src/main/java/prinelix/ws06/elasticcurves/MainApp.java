@@ -6,6 +6,7 @@ import de.jreality.vr.ViewerVR;
 
 import java.awt.Color;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.prefs.InvalidPreferencesFormatException;
 
 public class MainApp {
@@ -22,9 +23,9 @@ public class MainApp {
 		vr.setContent(root);
 		// Content is set before initialize so the viewer starts with the curve in place.
 		ViewerApp va = vr.initialize();
-		try {
+		try (InputStream prefs = MainApp.class.getResourceAsStream("vrprefs.xml")) {
 			// A bad preferences file is only printed, and the viewer still displays.
-			vr.importPreferences(MainApp.class.getResourceAsStream("vrprefs.xml"));
+			vr.importPreferences(prefs);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (InvalidPreferencesFormatException e) {

@@ -23,11 +23,7 @@ public class Polygon {
 	 * initializes the polygon instance.
 	 */
 	private void init() {
-		updateSegments();
-		// Start and end are captured only here. setVertices and update do not refresh them, so
-		// getFirst and getLast keep the rows from construction. An empty vertex array fails here.
-		mStartPt = mVertices[0];
-		mEndPt = mVertices[mVertices.length - 1];
+		update();
 		mFixed = new LinkedList<>();
 		mPull = new LinkedList<>();
 	}
@@ -139,6 +135,9 @@ public class Polygon {
 	 */
  public void update() {
   updateSegments();
+  // An empty vertex array fails here.
+  mStartPt = mVertices[0];
+  mEndPt = mVertices[mVertices.length - 1];
  }
  
  public static double[][] calcSegments(double x[], int dim) {
@@ -220,7 +219,6 @@ public class Polygon {
 	 * @param v - the new vertices
 	 */
 	public void setVertices(double[][] v) {
-		// Only segments are recomputed; start and end points are not.
 		mVertices = v;
 		update();
 	}

@@ -184,8 +184,7 @@ public class StartMenu {
                 try {
                     curve.load();
                 } catch (IOException e) {
-                    // Any IOException from loading is reported as a missing file.
-                    JOptionPane.showMessageDialog(null, "File not found!");
+                    JOptionPane.showMessageDialog(null, "Could not load the curve: " + e.getMessage());
                 }
             }
         });

@@ -88,7 +88,7 @@ public class UnitSpeedEnergy implements RealFunctionOfSeveralVariablesWithGradie
             double v1[] = Vector.getFlat(x, i+1, 3);
             double v2[] = Vector.getFlat(x, i, 3);
             double Si[] = Vector.sub(v1, v2);
-            sum += Math.pow(Vector.norm(Si) - 1.0, 2);
+            sum += Math.pow(Vector.normSq(Si) - 1.0, 2);
         }
         return 0.25 * sum;
     }

@@ -115,6 +115,20 @@ public class ElasticCurvesTest {
 	}
 
 	@Test
+	public void unitSpeedGradientAgreesWithItsEnergy() {
+		UnitSpeedEnergy energy = curve.getPolygon().getUnitSpeedEnergy();
+		double[] x = Vector.flatten(BENT);
+		double[] grad = energy.calcGradient(x);
+		// the end points keep a zero gradient, so the inner points are compared
+		for (int k = 3; k < x.length - 3; k++) {
+			double[] a = x.clone(), b = x.clone();
+			a[k] += 1e-6;
+			b[k] -= 1e-6;
+			assertEquals((energy.eval(a) - energy.eval(b)) / 2e-6, grad[k], 1e-6);
+		}
+	}
+
+	@Test
 	public void spinnerTimersRunAFlowStepPerChange() {
 		for (int i = 0; i < 2; i++) {
 			double[][] before = vertices();
