@@ -25,6 +25,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.FlowLayout;
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -73,53 +74,55 @@ public class MovReader {
 
 	private void read(Input faceInput, Input dlInput) throws IOException {
 		topes.clear();
-		BufferedInputStream is = new BufferedInputStream(faceInput.getInputStream());
 		Tope tope = null;
 		String line = null;
-		// An "OFF" line starts a binary tope. A later "tlist" block adds its matrices to the most
-		// recent tope, so a tlist must follow an OFF.
-		while ((line = readLine(is)) != null) {
-			if (line.contains("OFF")) {
-				assert line.contains("BINARY");
-				tope = readOffBinary(is);
-				topes.add(tope);
-			}
-			if (line.contains("tlist")) {
-				double[][] tlist = readTransformationList(is);
-				for (double[] m : tlist) {
-					tope.addCopy(new Matrix(m));
+		try (BufferedInputStream is = new BufferedInputStream(faceInput.getInputStream())) {
+			// An "OFF" line starts a binary tope. A later "tlist" block adds its matrices to the
+			// most recent tope, so a tlist must follow an OFF.
+			while ((line = readLine(is)) != null) {
+				if (line.contains("OFF")) {
+					assert line.contains("BINARY");
+					tope = readOffBinary(is);
+					topes.add(tope);
+				}
+				if (line.contains("tlist")) {
+					double[][] tlist = readTransformationList(is);
+					for (double[] m : tlist) {
+						tope.addCopy(new Matrix(m));
+					}
 				}
 			}
 		}
 		System.out.println("read "+topes.size()+" topes.");
-		
-		if(dlInput == null)
-			return;
-		BufferedInputStream isDl = new BufferedInputStream(dlInput.getInputStream());
-		int topeCnt = 0;
-		// Each block starts with a line beginning "-1", then a vertex count, then that many "x y
-		// z" lines. The k-th block belongs to the k-th tope.
-		while ((line = readLine(isDl)) != null) {
-			if(!line.startsWith("-1"))
-				continue;
-			line = readLine(isDl);
-		  	int numVerts = Integer.valueOf(line.trim());
-		  	double[] dlVerts = new double[3*numVerts];
-		  	int index = 0;
-		  	for(int i=0; i<numVerts; ++i) {
-		  		line = readLine(isDl);
-		  		String[] p = line.trim().split(" ");
-		  		dlVerts[index++] = Double.valueOf(p[0]);
-		  	  	dlVerts[index++] = Double.valueOf(p[1]);
-		  	  	dlVerts[index++] = Double.valueOf(p[2]);
-		  	}
-		  	topes.get(topeCnt++).setDoubleLociVertices(dlVerts);
-		}
-		System.out.println("read "+topes.size()+" double loci.");
 		maxTopeBounds = new Rectangle3D();
 		// One box covers every tope, so all frames report the same bounds.
 		for(Tope t : topes)
 			maxTopeBounds.unionWith(t.computeBounds(), null);
+		
+		if(dlInput == null)
+			return;
+		try (BufferedInputStream isDl = new BufferedInputStream(dlInput.getInputStream())) {
+			int topeCnt = 0;
+			// Each block starts with a line beginning "-1", then a vertex count, then that many "x
+			// y z" lines. The k-th block belongs to the k-th tope.
+			while ((line = readLine(isDl)) != null) {
+				if(!line.startsWith("-1"))
+					continue;
+				line = readLine(isDl);
+			  	int numVerts = Integer.valueOf(line.trim());
+			  	double[] dlVerts = new double[3*numVerts];
+			  	int index = 0;
+			  	for(int i=0; i<numVerts; ++i) {
+			  		line = readLine(isDl);
+			  		String[] p = line.trim().split(" ");
+			  		dlVerts[index++] = Double.valueOf(p[0]);
+			  	  	dlVerts[index++] = Double.valueOf(p[1]);
+			  	  	dlVerts[index++] = Double.valueOf(p[2]);
+			  	}
+			  	topes.get(topeCnt++).setDoubleLociVertices(dlVerts);
+			}
+		}
+		System.out.println("read "+topes.size()+" double loci.");
 	}
 
 	/**
@@ -174,20 +177,18 @@ public class MovReader {
 	}
 
 	int readInt(InputStream is) throws IOException {
-		is.read(BUF, 0, 4);
+		new DataInputStream(is).readFully(BUF, 0, 4);
 		return ByteBuffer.wrap(BUF).order(ByteOrder.BIG_ENDIAN).asIntBuffer().get(0);
 	}
 	
 	double[] readFloats(InputStream is, int cnt) throws IOException {
-		int read = 0;
 		// Three big-endian floats per entry, 12 bytes each; cnt = 5 reads 60 bytes into 15 values.
 		int len = 3*4*cnt;
 		float[] ret = new float[3*cnt];
 		if(BUF.length < len)
 			BUF = new byte[len];
-		// read may return fewer bytes than asked, so it loops until all len bytes are in.
-		while((read += is.read(BUF, read, len-read)) < len)
-			;
+		// readFully waits for all len bytes and fails at the end of the stream.
+		new DataInputStream(is).readFully(BUF, 0, len);
 		ByteBuffer.wrap(BUF).order(ByteOrder.BIG_ENDIAN).asFloatBuffer().get(ret);
 		double[] r = new double[ret.length];
 		for(int i=0; i<ret.length; ++i)
@@ -208,10 +209,10 @@ public class MovReader {
 			for (int k = 0; k < faceLen; ++k) {
 				faceIndices[i][k] = readInt(is);
 			}
-			// Face colors are skipped, colorLen * 3 floats.
+			// Face colors are skipped, colorLen floats.
 			int colorLen = readInt(is);
-			if (colorLen > 0)
-				readFloats(is, colorLen);
+			for (int c = 0; c < colorLen; ++c)
+				readInt(is);
 		}
 		Tope tope = new Tope(vertices, faceIndices);
 		return tope;
@@ -306,6 +307,8 @@ public class MovReader {
 		IndexedLineSet ils = ilsf.getIndexedLineSet();
 		ils.setGeometryAttributes("pickable", false);
 		for (int k = 0; k < cmp.getChildComponentCount(); ++k) {
+			// Every copy takes this tope's matrix, also where the previous tope had as many copies.
+			tope.getCopies().get(k).assignTo(cmp.getChildComponent(k));
 			cmp.getChildComponent(k).getChildComponent(0).setGeometry(ifs);
 			if (dl != null && dl.length > 0) {
 				cmp.getChildComponent(k).getChildComponent(1).setGeometry(ils);
@@ -386,8 +389,8 @@ public class MovReader {
 		sp.resize(0.6);
 
 		ViewerApp va = viewerVR.initialize();
-		try {
-			viewerVR.importPreferences(MovReader.class.getResourceAsStream("vrprefs.xml"));
+		try (InputStream prefs = MovReader.class.getResourceAsStream("vrprefs.xml")) {
+			viewerVR.importPreferences(prefs);
 		} catch (InvalidPreferencesFormatException e) {
 		}
 

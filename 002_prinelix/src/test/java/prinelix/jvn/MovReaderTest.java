@@ -36,7 +36,10 @@ public class MovReaderTest {
 
 	private MovReader mr;
 
-	/** Three triangles; tope k lies at height k. The first carries two copies, the last no loci. */
+	/**
+	 * Three triangles; tope k lies at height k. The first carries two copies, the second an RGB
+	 * face color, the last one shifted copy and no loci.
+	 */
 	@Before
 	public void setUp() throws IOException {
 		File mov = File.createTempFile("frames", ".mov"), dl = File.createTempFile("frames", ".mov.dl");
@@ -53,10 +56,14 @@ public class MovReaderTest {
 				out.writeInt(3);
 				for (int i = 0; i < 3; i++)
 					out.writeInt(i);
-				out.writeInt(0);
+				out.writeInt(k == 1 ? 3 : 0);
+				for (int i = 0; i < (k == 1 ? 3 : 0); i++)
+					out.writeFloat(0.5f);
 				out.writeBytes("\n");
 				if (k == 0)
 					out.writeBytes("tlist {\n1 0 0 0\n0 1 0 0\n0 0 1 0\n0 0 0 1\n\n1 0 0 2\n0 1 0 0\n0 0 1 0\n0 0 0 1\n\n}\n");
+				if (k == 2)
+					out.writeBytes("tlist {\n1 0 0 3\n0 1 0 0\n0 0 1 0\n0 0 0 1\n\n}\n");
 			}
 		}
 		Files.writeString(dl.toPath(), "-1\n5\n0 0 0\n1 0 0\n0 1 0\n1 1 0\n2 2 2\n-1\n2\n0 0 1\n1 1 1\n");
@@ -106,8 +113,11 @@ public class MovReaderTest {
 		mr.display(0);
 		assertEquals(2, mr.cmp.getChildComponentCount());
 		assertEquals(2, mr.cmp.getChildComponent(1).getTransformation().getMatrix()[3], 0);
-		mr.display(1);
+		mr.display(0.5);
 		assertEquals(1, mr.cmp.getChildComponentCount());
+		// the next tope has one copy too, shifted by its own matrix
+		mr.display(1);
+		assertEquals(3, mr.cmp.getChildComponent(0).getTransformation().getMatrix()[3], 0);
 	}
 
 	@Test
