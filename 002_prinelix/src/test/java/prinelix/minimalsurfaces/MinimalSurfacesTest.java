@@ -94,6 +94,12 @@ public class MinimalSurfacesTest {
 		assertEquals(10 * 20, vertices(s).length);
 		s.evaluate(6.282, 2);
 		assertArrayEquals(new double[] { s.x, s.y, s.z }, vertices(s)[9 + 19 * 10], 1e-12);
+
+		// Example's one enabled slider, v max, ranges over [-10, 10]
+		AbstractNotebook example = create("Example");
+		example.initialize();
+		TestKit.find(example.getDomainPanel(), JSlider.class).get(3).setValue(600);
+		assertEquals(2, example.psf.getVMax(), 1e-12);
 	}
 
 	@Test

@@ -15,11 +15,7 @@ import prinelix.minimalsurfaces.AbstractNotebook;
 
 public class AssociateCatenoid extends AbstractNotebook{
 
-	/**
-	 * Static, so every instance shares this slider and each getControlPanel call adds one more
-	 * listener to it.
-	 */
-	static final JSlider aSlider=new JSlider(0, 100,100);
+	final JSlider aSlider=new JSlider(0, 100,100);
 	private double a=1;
 	
 	/**

@@ -29,8 +29,7 @@ public class Catalan extends AbstractNotebook
 		domPanel.setVMin(-2);
 		domPanel.setVMax(2);
 		domPanel.setUMin(-6.282);
-		// The upper u bound is 6.82, not the mirror of the lower bound -6.282.
-		domPanel.setUMax(6.82);
+		domPanel.setUMax(6.282);
 		domPanel.setULineSize(28);
 		domPanel.setSymmetricInV(true);
 		domPanel.setSymmetricInU(true);

@@ -26,8 +26,8 @@ public class CatenoidEnnepers extends AbstractNotebook
  	 * Slider range 105..115 maps to a = 1.05..1.15, and 190..210 maps to b = 1.9..2.1, after
  	 * dividing by 100.
  	 */
- 	static final JSlider aSlider=new JSlider(105, 115,110);
-	static final JSlider bSlider=new JSlider(190, 210,200);
+ 	final JSlider aSlider=new JSlider(105, 115,110);
+	final JSlider bSlider=new JSlider(190, 210,200);
 		
 		public CatenoidEnnepers() {
 		super();
@@ -98,6 +98,8 @@ public class CatenoidEnnepers extends AbstractNotebook
 
 	@Override
 	public void initialize() {
+		aSlider.setValue(110);
+		bSlider.setValue(200);
 		domPanel.setULineSize(15);
 		domPanel.setUMin(-2.0);
 		domPanel.setUMax(4.81272);

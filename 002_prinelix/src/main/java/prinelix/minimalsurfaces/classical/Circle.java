@@ -19,11 +19,11 @@ import prinelix.minimalsurfaces.AbstractNotebook;
 public class Circle extends AbstractNotebook
 {
 	/**
-	 * Static, so every instance shares one a. At startup it is 5, but after a slider change a =
-	 * (value + 3) / 2: value 5 gives 4, and range 0..10 gives 1.5..6.5.
+	 * Static, so every instance shares one a. A slider change sets a = (value + 3) / 2: the start
+	 * value 5 gives 4, and range 0..10 gives 1.5..6.5.
 	 */
-	private static double a=5;
-	static final JSlider aSlider=new JSlider(0, 10,(int) a);
+	private static double a=4;
+	final JSlider aSlider=new JSlider(0, 10,5);
 
 	public void evaluate(double r, double t) {
 		// The divisor -1 + a*a is zero at a = 1; with the slider mapping a stays at least 1.5, so

@@ -49,7 +49,7 @@ public class Example extends AbstractNotebook {
 		domPanel.setVMin(0.00);
 		domPanel.setVMax(1.0);
 		domPanel.setVAbsolutMin(-10);
-		domPanel.setVAbsolutMax(-10);
+		domPanel.setVAbsolutMax(10);
 		domPanel.DisableSlider(false, false, false, true);
 	}
 

@@ -78,11 +78,8 @@ public class Helix extends AbstractNotebook {
 	 /**
 	  * Sliders for the parameters a and b, shown in the control panel.
 	  */
-	  static final JSlider bSlider=new JSlider(10,100,40);
-	  /**
-	   * Static, so every Helix instance shares these two sliders.
-	   */
-	  static final JSlider aSlider=new JSlider(45,200,50);
+	  final JSlider bSlider=new JSlider(10,100,40);
+	  final JSlider aSlider=new JSlider(45,200,50);
 	 
 	  @Override
 	  public JPanel getControlPanel() {

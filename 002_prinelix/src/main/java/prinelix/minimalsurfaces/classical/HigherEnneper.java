@@ -47,7 +47,7 @@ public class HigherEnneper extends AbstractNotebook {
 		domPanel.DisableSlider(true, true, true, true);
 	}
 
-	static final JSlider aSlider=new JSlider(1,4,1);
+	final JSlider aSlider=new JSlider(1,4,1);
 	
 	@Override
 	public JPanel getControlPanel() {

@@ -25,11 +25,8 @@ public class LogSpiral extends AbstractNotebook {
   double a=5;
   double b=0.1;
 
-  /**
-   * Static, so every LogSpiral shares these two sliders.
-   */
-  final static JSlider aSlider=new JSlider(0,700,10);
-  final static JSlider bSlider=new JSlider(100,200,100);
+  final JSlider aSlider=new JSlider(0,700,10);
+  final JSlider bSlider=new JSlider(100,200,100);
 
   public LogSpiral() {
     // Quarter turn about the x axis, written into the inherited trafo.

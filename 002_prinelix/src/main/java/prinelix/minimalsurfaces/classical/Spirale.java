@@ -72,9 +72,9 @@ public class Spirale  extends AbstractNotebook {
 		domPanel.DisableSlider(true,true, true, true);
 	}
 	
-	static final JSlider cSlider=new JSlider(0,400,100);
-	static final JSlider nuSlider=new JSlider(100,1100,200);
-	static final JSlider hSlider=new JSlider(80,500,100);
+	final JSlider cSlider=new JSlider(0,400,100);
+	final JSlider nuSlider=new JSlider(100,1100,200);
+	final JSlider hSlider=new JSlider(80,500,100);
 	
 	@Override
 	public JPanel getControlPanel() {

@@ -54,8 +54,8 @@ public class WavyCatenoid extends AbstractNotebook {
 	/**
 	 * The lower bound 11 gives b >= 1.1, which keeps b-1 nonzero.
 	 */
-	static final JSlider bSlider=new JSlider(11,40,40);
-	static final JSlider aSlider=new JSlider(1,10,10);
+	final JSlider bSlider=new JSlider(11,40,40);
+	final JSlider aSlider=new JSlider(1,10,10);
 	@Override
 	public JPanel getControlPanel() {
 		JPanel ret=new JPanel(new GridLayout(4,1));
