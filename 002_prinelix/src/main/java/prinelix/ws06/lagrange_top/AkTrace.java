@@ -67,10 +67,10 @@ public class AkTrace extends SceneGraphComponent{
 	}
 
 	/**
-	 * Not synchronized, unlike stepPerformed and setLength, so it can overlap a step running on
+	 * Synchronized like stepPerformed and setLength, so it cannot overlap a step running on
 	 * another thread.
 	 */
-	public void reset(){
+	public synchronized void reset(){
 		for (int i = 0; i < length; i++){
 			points[i][0] = 2*lt2.get_ak().x;
 			points[i][1] = 2*lt2.get_ak().y;

@@ -44,13 +44,12 @@ public class AngularMomentumVector extends SceneGraphComponent{
 		ilsf.setVertexCoordinates(points);
 		ilsf.setEdgeIndices(lines);
 		
-		// One color per vertex, also reused as the single edge color; only index 0 is used for the
-		// edge.
+		// One color per vertex; the single edge takes the color at index 0.
 		colorList = new Color[2];
 		colorList[0] = Color.green;
 		colorList[1] = Color.green;
 		ilsf.setVertexColors(colorList);
-		ilsf.setEdgeColors(colorList);
+		ilsf.setEdgeColors(new Color[]{colorList[0]});
 		ilsf.update();
 		
 		this.setGeometry(ilsf.getGeometry());
@@ -67,13 +66,14 @@ public class AngularMomentumVector extends SceneGraphComponent{
 				colorList[0] = Color.red;
 				colorList[1] = Color.red;
 				ilsf.setVertexColors(colorList);
-				ilsf.setEdgeColors(colorList);
+				ilsf.setEdgeColors(new Color[]{colorList[0]});
 				ilsf.update();
 			}
 			
 			public void pointDragged(PointDragEvent e){
-				// Any vertex can be dragged, including the origin at index 0; get_mk reads only
-				// index 1.
+				// Only the tip, index 1, follows the pointer; the tail stays at the origin.
+				if (e.getIndex() != 1)
+					return;
 				points[e.getIndex()] = new double[]{e.getX(), e.getY(), e.getZ()};
 				ilsf.setVertexCoordinates(points);
 				ilsf.update();
@@ -86,7 +86,7 @@ public class AngularMomentumVector extends SceneGraphComponent{
 				colorList[0] = Color.green;
 				colorList[1] = Color.green;
 				ilsf.setVertexColors(colorList);
-				ilsf.setEdgeColors(colorList);
+				ilsf.setEdgeColors(new Color[]{colorList[0]});
 				ilsf.update();
 			}
 		};

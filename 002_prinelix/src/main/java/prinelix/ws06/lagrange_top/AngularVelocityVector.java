@@ -38,7 +38,7 @@ public class AngularVelocityVector extends SceneGraphComponent{
 		colorList[0] = Color.yellow;
 		colorList[1] = Color.yellow;
 		ilsf.setVertexColors(colorList);
-		ilsf.setEdgeColors(colorList);
+		ilsf.setEdgeColors(new Color[]{Color.yellow});
 		ilsf.update();
 		
 		this.setGeometry(ilsf.getGeometry());

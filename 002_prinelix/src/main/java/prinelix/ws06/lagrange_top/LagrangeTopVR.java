@@ -134,7 +134,7 @@ public class LagrangeTopVR implements ActionListener{
 		});
 //		slider for elastic rod
 		final JSlider rodSlider = new JSlider();
-		rodSlider.getModel().setRangeProperties(length, 1, 1, 1000, true);
+		rodSlider.getModel().setRangeProperties(2*length, 1, 1, 1000, true);
 		rodSlider.getModel().addChangeListener(new ChangeListener(){
 			public void stateChanged(ChangeEvent e) {
 				length = rodSlider.getModel().getValue()/2;

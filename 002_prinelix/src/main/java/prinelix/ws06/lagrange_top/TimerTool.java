@@ -30,7 +30,7 @@ public class TimerTool extends AbstractTool {
 		addCurrentSlot(TIMER_SLOT, "triggers the timer");
 	}
 	
-	public void perform(ToolContext tc){
+	public synchronized void perform(ToolContext tc){
 		
 		// if not running, return
 		if(!isRunning())
