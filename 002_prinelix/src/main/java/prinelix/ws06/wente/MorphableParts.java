@@ -228,11 +228,12 @@ public class MorphableParts {
 		s = twistedImmersion.getFirstPeriodVector();
 		t = twistedImmersion.getSecondPeriodVector();
 		
-		uIncr = twistedImmersion.getXlength()/(SCALE*u_res-1);
-		vIncr = twistedImmersion.getYlength()/(SCALE*v_res-1);
+		// Here the outer loop runs over u and the inner over v, and the index is i*u_res+j: the v
+		// index i steps along the first period vector over Xlength, the u index j along the second
+		// over Ylength.
+		uIncr = twistedImmersion.getXlength()/(SCALE*v_res-1);
+		vIncr = twistedImmersion.getYlength()/(SCALE*u_res-1);
 		
-		// Here the outer loop runs over u and the inner over v, and the index is i*u_res+j; for a
-		// non-square resolution this order differs from the wente mesh above.
 		for (int j=0; j<SCALE*u_res; j++) {
 			for (int i=0; i<SCALE*v_res; i++) {
 				// generate immersion for vertex
@@ -348,6 +349,10 @@ public class MorphableParts {
 		double w_vIncr = wenteImmersion.getYlength()/(v_res-1);
 		double t_uIncr = twistedImmersion.getXlength()/(u_res-1);
 		double t_vIncr = twistedImmersion.getYlength()/(v_res-1);
+		// The flat twisted domain runs the v index over Xlength and the u index over Ylength, like
+		// its interpolation mesh.
+		double t_flatVIncr = twistedImmersion.getXlength()/(v_res-1);
+		double t_flatUIncr = twistedImmersion.getYlength()/(u_res-1);
 		
 		double[] t_value = new double[3];
 		double[] w_value = new double[3];
@@ -388,12 +393,12 @@ public class MorphableParts {
 				
 				
 				t_value[0] = time * t_xyz[0] + 2*(1-time)*(
-						j*t_uIncr*twistedImmersion.getFirstPeriodVector()[0]
-								+i*t_vIncr*twistedImmersion.getFirstPeriodVector()[1]
+						j*t_flatVIncr*twistedImmersion.getFirstPeriodVector()[0]
+								+i*t_flatUIncr*twistedImmersion.getFirstPeriodVector()[1]
 								   + twistedImmersion.getYlength()/2);
 				t_value[1] = time * t_xyz[1] - 2*(1-time)*(
-						j*t_uIncr*twistedImmersion.getSecondPeriodVector()[0]
-								+i*t_vIncr*twistedImmersion.getSecondPeriodVector()[1]
+						j*t_flatVIncr*twistedImmersion.getSecondPeriodVector()[0]
+								+i*t_flatUIncr*twistedImmersion.getSecondPeriodVector()[1]
 								   + twistedImmersion.getXlength()/2);
 				t_value[2] = time * t_xyz[2];
 				

@@ -135,4 +135,19 @@ public class WenteTest {
 		condition.check(list.get(2));
 		assertFalse(curve.isVisible());
 	}
+
+	private static double[][] twisted(int uRes, int vRes, double time) {
+		MorphableParts part = new MorphableParts(uRes, vRes, time, true);
+		part.setS(1);
+		return ((IndexedFaceSet) part.getSceneGraphComponent().getGeometry()).getVertexCoordinates();
+	}
+
+	/** Flat and immersed, the twisted torus ends at the same corner of its domain at any resolution. */
+	@Test
+	public void twistedPartsSpanTheirDomainAtAnyResolution() {
+		for (double time : new double[] { 0, 1 }) {
+			double[][] square = twisted(10, 10, time), wide = twisted(20, 10, time);
+			assertArrayEquals(square[square.length - 1], wide[wide.length - 1], 1e-9);
+		}
+	}
 }
