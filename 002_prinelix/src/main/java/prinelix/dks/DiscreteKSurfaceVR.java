@@ -11,6 +11,7 @@ import de.jtem.jreality.polygons.PolygonShape;
 import de.jtem.mfc.field.Complex;
 
 import java.awt.GridLayout;
+import java.io.InputStream;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
@@ -194,8 +195,8 @@ public class DiscreteKSurfaceVR {
 
 		vr.setContent(cmp);
 		ViewerApp va = vr.initialize();
-		try {
-			vr.importPreferences(DiscreteKSurfaceVR.class.getResourceAsStream("vrprefs.xml"));
+		try (InputStream prefs = DiscreteKSurfaceVR.class.getResourceAsStream("vrprefs.xml")) {
+			vr.importPreferences(prefs);
 		} catch (Exception e1) {
 		}
 		va.update();

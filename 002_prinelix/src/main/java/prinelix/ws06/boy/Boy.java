@@ -16,6 +16,7 @@ import de.jtem.mfc.field.Complex;
 
 import java.awt.Color;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.prefs.InvalidPreferencesFormatException;
 
 import javax.swing.JFrame;
@@ -361,8 +362,8 @@ public class Boy extends SurfaceMap implements FaceDragListener {
 	}
 
 	private double[][][] generateCoord(double vMi, double vMa, double uMi, double uMa, double z) {
-		// Rows run over v and columns over u. Full domain (60, 0, 0, 100) gives 62 × 101 vertices.
-		double[][][] co = new double[(int) Math.ceil(vMi) - (int) Math.ceil(vMa)+ 2][(int) Math.ceil(uMa) - (int) Math.ceil(uMi) + 1][3];
+		// Rows run over v and columns over u. Full domain (60, 0, 0, 100) gives 61 × 101 vertices.
+		double[][][] co = new double[(int) Math.ceil(vMi) - (int) Math.floor(vMa)+ 1][(int) Math.ceil(uMa) - (int) Math.ceil(uMi) + 1][3];
 		double uMin = 0;
 		double vMin = -Math.floor(vMi) * step;
 		
@@ -370,27 +371,27 @@ public class Boy extends SurfaceMap implements FaceDragListener {
 		// grid lines, so the grid stays fixed while the window slides.
 		setValues(co, 0, 0, uMin + uMi * step, -vMi * step, z);
 		
-		for (int j = 1; j <= Math.ceil(vMi) - Math.ceil(vMa); j++)
+		for (int j = 1; j < Math.ceil(vMi) - Math.floor(vMa); j++)
 			setValues(co, 0, j, uMin + uMi * step, vMin + (vMi == Math.floor(vMi) ? j : j - 1) * step, z);
 		
-		setValues(co, 0, (int) Math.ceil(vMi) - (int) Math.ceil(vMa) + 1, uMin + uMi * step, -vMa * step, z);
+		setValues(co, 0, (int) Math.ceil(vMi) - (int) Math.floor(vMa), uMin + uMi * step, -vMa * step, z);
 
 		for (int i = 1; i < (int) Math.ceil(uMa) - (int) Math.ceil(uMi); i++) {
 			setValues(co, i, 0, uMin + (Math.floor(uMi) + i) * step, -vMi * step, z);
-			for (int j = 1; j <= Math.ceil(vMi) - Math.ceil(vMa); j++)
+			for (int j = 1; j < Math.ceil(vMi) - Math.floor(vMa); j++)
 				setValues(co, i, j, uMin + (Math.floor(uMi) + i) * step, vMin + (vMi == Math.floor(vMi) ? j : j - 1)
 						* step, z);
-			setValues(co, i, (int) Math.ceil(vMi) - (int) Math.ceil(vMa) + 1, uMin + (Math.floor(uMi) + i) * step, -vMa
+			setValues(co, i, (int) Math.ceil(vMi) - (int) Math.floor(vMa), uMin + (Math.floor(uMi) + i) * step, -vMa
 					* step, z);
 		}
 		
 		setValues(co, (int) Math.ceil(uMa) - (int) Math.ceil(uMi), 0, uMin + uMa * step, -vMi * step, z);
 		
-		for (int j = 1; j <= Math.ceil(vMi) - Math.ceil(vMa); j++)
+		for (int j = 1; j < Math.ceil(vMi) - Math.floor(vMa); j++)
 			setValues(co, (int) Math.ceil(uMa) - (int) Math.ceil(uMi), j, uMin + uMa * step, vMin
 					+ (vMi == Math.floor(vMi) ? j : j - 1) * step, z);
 		
-		setValues(co, (int) Math.ceil(uMa) - (int) Math.ceil(uMi), (int) Math.ceil(vMi) - (int) Math.ceil(vMa) + 1,
+		setValues(co, (int) Math.ceil(uMa) - (int) Math.ceil(uMi), (int) Math.ceil(vMi) - (int) Math.floor(vMa),
 				uMin + uMa * step, -vMa * step, z);
 
 		setMap(co);
@@ -428,7 +429,7 @@ public class Boy extends SurfaceMap implements FaceDragListener {
 
 	private double[][][] generateUFrame(double u, double vMi, double vMa, double zMi, double zMa) {
 		// Strip along v at fixed u, laid out the same way.
-		double[][][] co = new double[(int) Math.ceil(vMi) - (int) Math.ceil(vMa)+ 2][2][3];
+		double[][][] co = new double[(int) Math.ceil(vMi) - (int) Math.floor(vMa)+ 1][2][3];
 
 		double uMin = 0;
 		double vMin = Math.floor(-vMi) * step;
@@ -436,13 +437,13 @@ public class Boy extends SurfaceMap implements FaceDragListener {
 		setValues(co, 0, 0, uMin + u * step, -vMi * step, zMa);
 		setValues(co, 1, 0, uMin + u * step, -vMi * step, zMi);
 		
-		for (int j = 1; j < (int) Math.ceil(vMi) - (int) Math.ceil(vMa) + 1; j++) {
+		for (int j = 1; j < (int) Math.ceil(vMi) - (int) Math.floor(vMa); j++) {
 			setValues(co, 0, j, (uMin + u)*step, vMin + j * step, zMa);
 			setValues(co, 1, j, (uMin + u)*step, vMin + j * step, zMi);
 		}
 		
-		setValues(co, 0, (int) Math.ceil(vMi) - (int) Math.ceil(vMa) + 1, uMin + u * step, -vMa * step, zMa);
-		setValues(co, 1, (int) Math.ceil(vMi) - (int) Math.ceil(vMa) + 1, uMin + u * step, -vMa * step, zMi);
+		setValues(co, 0, (int) Math.ceil(vMi) - (int) Math.floor(vMa), uMin + u * step, -vMa * step, zMa);
+		setValues(co, 1, (int) Math.ceil(vMi) - (int) Math.floor(vMa), uMin + u * step, -vMa * step, zMi);
 
 		setMap(co);
 		return co;
@@ -514,9 +515,9 @@ public class Boy extends SurfaceMap implements FaceDragListener {
 		viewerVR.setContent(boy.getRoot());
 		viewerVR.setAvatarPosition(0, 0, 20);
 		ViewerApp viewerApp = viewerVR.initialize();
-		try {
+		try (InputStream prefs = Boy.class.getResourceAsStream("vrprefs.xml")) {
 			// A malformed preferences file is only printed; IOException still propagates.
-			viewerVR.importPreferences(Boy.class.getResourceAsStream("vrprefs.xml"));
+			viewerVR.importPreferences(prefs);
 		} catch (InvalidPreferencesFormatException e) {
 			e.printStackTrace();
 		}

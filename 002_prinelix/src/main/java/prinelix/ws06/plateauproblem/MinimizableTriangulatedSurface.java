@@ -10,6 +10,7 @@ import de.jtem.jreality.polygons.PolygonEditor;
 import de.jtem.jreality.polygons.PolygonShape;
 import de.jtem.numericalMethods.calculus.minimizing.ConjugateGradient;
 
+import java.io.InputStream;
 import java.util.Hashtable;
 
 import javax.swing.event.ChangeEvent;
@@ -52,10 +53,10 @@ public class MinimizableTriangulatedSurface {
 	
 	/**
 	 * If the point count is unchanged, only the existing boundary vertices move and the mesh
-	 * topology is kept. Otherwise the whole mesh is rebuilt.
+	 * topology, subdivisions included, is kept. Otherwise the whole mesh is rebuilt.
 	 */
 	public void adjustBoundary(double[][] boundary){
-		if(boundary.length==boundaryIndex.length){
+		if(boundary.length*subdivnum==boundaryIndex.length){
 			moveBoundary(boundary);
 		} else{
 			setBoundary(boundary);
@@ -776,9 +777,9 @@ public class MinimizableTriangulatedSurface {
 		vr.setContent(cmp);
 		ViewerApp va = vr.initialize();
 		// A missing or unreadable preferences file is ignored, and the defaults stay in place.
-		try {
-			vr.importPreferences(MinimizableTriangulatedSurface.class
-					.getResourceAsStream("vrprefs.xml"));
+		try (InputStream prefs = MinimizableTriangulatedSurface.class
+					.getResourceAsStream("vrprefs.xml")) {
+			vr.importPreferences(prefs);
 		} catch (Exception e) {
 		}
 		

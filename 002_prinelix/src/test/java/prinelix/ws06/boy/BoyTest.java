@@ -52,9 +52,9 @@ public class BoyTest {
 		ViewerApp va = Boy.remoteMain(new String[0]);
 		SceneGraphComponent root = va.getSceneRoot();
 		assertEquals(7, root.getChildComponentCount());
-		// full domain (60, 0, 0, 100): 62 x 101 vertices per sheet
+		// full domain (60, 0, 0, 100): 61 x 101 vertices per sheet, no row repeated
 		for (int child = 0; child < 3; child++)
-			assertEquals(62 * 101, ((IndexedFaceSet) root.getChildComponent(child).getGeometry()).getNumPoints());
+			assertEquals(61 * 101, ((IndexedFaceSet) root.getChildComponent(child).getGeometry()).getNumPoints());
 		assertTrue(root.getChildComponent(2).isVisible());
 	}
 
