@@ -63,7 +63,7 @@ public class HalfTwistedScherk extends AbstractNotebook {
 		domPanel.setUAbsolutMax(4.0);
 		
 		domPanel.setVMin(0.00);
-		domPanel.setVMax(3.141592653589793);
+		domPanel.setVMax(Math.PI);
 		domPanel.setVLineSize(25);
 		domPanel.setVAbsolut(3.5);
 		domPanel.DisableSlider(true, true, false, false);

@@ -27,28 +27,28 @@ public class SimplyScherk extends AbstractNotebook {
     copies[2] =MatrixBuilder.euclidean().reflect(new double[]{0,0,0}, new double[]{0,1,0}, new double[]{0,0,1}).times(copies[0]).getMatrix();
     // A half turn about the diagonal (1,1,0) maps (x, y, z) to (y, x, −z). With z = r in [0.0001,
     // 1.571], the patch and this image together span about π in z.
-    copies[3] =MatrixBuilder.euclidean().rotate(3.141592653589793, 1, 1, 0).getMatrix();
-    copies[4] =MatrixBuilder.euclidean().rotate(3.141592653589793, 1, 1, 0).times(copies[0]).getMatrix();
-    copies[5] =MatrixBuilder.euclidean().rotate(3.141592653589793, 1, 1, 0).times(copies[1]).getMatrix();
-    copies[6] =MatrixBuilder.euclidean().rotate(3.141592653589793, 1, 1, 0).times(copies[2]).getMatrix();
+    copies[3] =MatrixBuilder.euclidean().rotate(Math.PI, 1, 1, 0).getMatrix();
+    copies[4] =MatrixBuilder.euclidean().rotate(Math.PI, 1, 1, 0).times(copies[0]).getMatrix();
+    copies[5] =MatrixBuilder.euclidean().rotate(Math.PI, 1, 1, 0).times(copies[1]).getMatrix();
+    copies[6] =MatrixBuilder.euclidean().rotate(Math.PI, 1, 1, 0).times(copies[2]).getMatrix();
     // Shifts of +π here and −π from entry 15 repeat the patch and copies 0 to 6 above and below,
     // so three spans of π are stacked.
-    copies[7] =MatrixBuilder.euclidean().translate(0, 0, 3.141592653589793).getMatrix();
-    copies[8] =MatrixBuilder.euclidean().translate(0, 0, 3.141592653589793).times(copies[0]).getMatrix();
-    copies[9] =MatrixBuilder.euclidean().translate(0, 0, 3.141592653589793).times(copies[1]).getMatrix();
-    copies[10]=MatrixBuilder.euclidean().translate(0, 0, 3.141592653589793).times(copies[2]).getMatrix();
-    copies[11]=MatrixBuilder.euclidean().translate(0, 0, 3.141592653589793).times(copies[3]).getMatrix();
-    copies[12]=MatrixBuilder.euclidean().translate(0, 0, 3.141592653589793).times(copies[4]).getMatrix();
-    copies[13]=MatrixBuilder.euclidean().translate(0, 0, 3.141592653589793).times(copies[5]).getMatrix();
-    copies[14]=MatrixBuilder.euclidean().translate(0, 0, 3.141592653589793).times(copies[6]).getMatrix();
-    copies[15]=MatrixBuilder.euclidean().translate(0, 0, -3.141592653589793).getMatrix();
-    copies[16]=MatrixBuilder.euclidean().translate(0, 0, -3.141592653589793).times(copies[0]).getMatrix();
-    copies[17]=MatrixBuilder.euclidean().translate(0, 0, -3.141592653589793).times(copies[1]).getMatrix();
-    copies[18]=MatrixBuilder.euclidean().translate(0, 0, -3.141592653589793).times(copies[2]).getMatrix();
-    copies[19]=MatrixBuilder.euclidean().translate(0, 0, -3.141592653589793).times(copies[3]).getMatrix();
-    copies[20]=MatrixBuilder.euclidean().translate(0, 0, -3.141592653589793).times(copies[4]).getMatrix();
-    copies[21]=MatrixBuilder.euclidean().translate(0, 0, -3.141592653589793).times(copies[5]).getMatrix();
-    copies[22]=MatrixBuilder.euclidean().translate(0, 0, -3.141592653589793).times(copies[6]).getMatrix();
+    copies[7] =MatrixBuilder.euclidean().translate(0, 0, Math.PI).getMatrix();
+    copies[8] =MatrixBuilder.euclidean().translate(0, 0, Math.PI).times(copies[0]).getMatrix();
+    copies[9] =MatrixBuilder.euclidean().translate(0, 0, Math.PI).times(copies[1]).getMatrix();
+    copies[10]=MatrixBuilder.euclidean().translate(0, 0, Math.PI).times(copies[2]).getMatrix();
+    copies[11]=MatrixBuilder.euclidean().translate(0, 0, Math.PI).times(copies[3]).getMatrix();
+    copies[12]=MatrixBuilder.euclidean().translate(0, 0, Math.PI).times(copies[4]).getMatrix();
+    copies[13]=MatrixBuilder.euclidean().translate(0, 0, Math.PI).times(copies[5]).getMatrix();
+    copies[14]=MatrixBuilder.euclidean().translate(0, 0, Math.PI).times(copies[6]).getMatrix();
+    copies[15]=MatrixBuilder.euclidean().translate(0, 0, -Math.PI).getMatrix();
+    copies[16]=MatrixBuilder.euclidean().translate(0, 0, -Math.PI).times(copies[0]).getMatrix();
+    copies[17]=MatrixBuilder.euclidean().translate(0, 0, -Math.PI).times(copies[1]).getMatrix();
+    copies[18]=MatrixBuilder.euclidean().translate(0, 0, -Math.PI).times(copies[2]).getMatrix();
+    copies[19]=MatrixBuilder.euclidean().translate(0, 0, -Math.PI).times(copies[3]).getMatrix();
+    copies[20]=MatrixBuilder.euclidean().translate(0, 0, -Math.PI).times(copies[4]).getMatrix();
+    copies[21]=MatrixBuilder.euclidean().translate(0, 0, -Math.PI).times(copies[5]).getMatrix();
+    copies[22]=MatrixBuilder.euclidean().translate(0, 0, -Math.PI).times(copies[6]).getMatrix();
     setCopies(copies);
   }
 
