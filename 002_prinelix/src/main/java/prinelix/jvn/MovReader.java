@@ -353,7 +353,7 @@ public class MovReader {
 		sm.addChangeListener(new ChangeListener() {
 			@Override
 			public void stateChanged(ChangeEvent e) {
-				mr.display(((Number) sm.getNumber()).doubleValue());
+				mr.display(sm.getNumber().doubleValue());
 			}
 		});
 
@@ -366,7 +366,7 @@ public class MovReader {
 		stepSlider.addChangeListener(new ChangeListener() {
 			@Override
 			public void stateChanged(ChangeEvent e) {
-				mr.setImplodeFactor(((Integer) stepSlider.getValue()).doubleValue()/20.);
+				mr.setImplodeFactor(stepSlider.getValue()/20.);
 			}
 		});
 		JPanel implodePanel = new JPanel(new FlowLayout());

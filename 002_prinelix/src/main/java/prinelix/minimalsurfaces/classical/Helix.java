@@ -89,7 +89,7 @@ public class Helix extends AbstractNotebook {
 	    bSlider.addChangeListener(new ChangeListener() {
 			public void stateChanged(ChangeEvent e) {
 		    	// Maps 10..100 to b in -9..0. For example, 40 gives -6.
-		    	b = ((double)(bSlider.getValue()-100))/10.0;
+		    	b = (bSlider.getValue()-100)/10.0;
 				fireChange();
 			}
 		});
@@ -98,7 +98,7 @@ public class Helix extends AbstractNotebook {
 			public void stateChanged(ChangeEvent e) {
 		    	// Maps 45..200 to a from ln 0.45 to ln 2, about -0.80 to 0.69. A value of 100
 		    	// gives a=0.
-		    	a = Ln(((double)aSlider.getValue())/100.0);
+		    	a = Ln(aSlider.getValue()/100.0);
 				fireChange();
 			}
 		});

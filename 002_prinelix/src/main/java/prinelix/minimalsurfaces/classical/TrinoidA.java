@@ -44,7 +44,7 @@ public class TrinoidA extends AbstractNotebook {
 	@SuppressWarnings("unused")
 	private double round(double value){
 		value *= 1000.0;
-		value = (double) Math.round(value);
+		value = Math.round(value);
 		return value/1000.0;
 	}
 

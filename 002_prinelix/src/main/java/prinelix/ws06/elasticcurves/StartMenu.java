@@ -438,7 +438,7 @@ public class StartMenu {
 
         model.addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent ev) {
-                double t = ((double)model.getValue() / 100.0);
+                double t = model.getValue() / 100.0;
                 // Linear interpolation, e.g. value 50 gives 0.5*40 + 0.5*0.01 = 20.005.
                 mFlowSpeed = t * FLOW_MAX + ((1 - t) * FLOW_MIN);
                 flowSpeed.setText(String.format("%f", mFlowSpeed));
@@ -465,7 +465,7 @@ public class StartMenu {
 
         model.addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent ev) {
-                double t = ((double)model.getValue() / 100.0);
+                double t = model.getValue() / 100.0;
                 // Value 50 gives 0.5*0.01 + 0.5*0.0001 = 0.00505.
                 mFlowUnitSpeed = t * FLOW_MAX_US + ((1 - t) * FLOW_MIN_US);
                 flowSpeed.setText(String.format("%f", mFlowUnitSpeed));

@@ -526,8 +526,8 @@ public class MinimizableTriangulatedSurface {
 
 		// Regularity is minimised first, then area, both starting from the same flatVertices.
 		// Fixed points are handed to both functions at construction. The tolerance is 1e-8.
-		ConjugateGradient.search(flatVertices,(double) 1e-8, reg);
-		ConjugateGradient.search(flatVertices,(double) 1e-8, area);
+		ConjugateGradient.search(flatVertices,1e-8, reg);
+		ConjugateGradient.search(flatVertices,1e-8, area);
 
 		for(int i=0;i<vertices.length;i++)
 			for(int j=0;j<3;j++)
@@ -541,7 +541,7 @@ public class MinimizableTriangulatedSurface {
 	
 	public void regularize(){
 		
-		ConjugateGradient.search(flatVertices,(double) 1e-8, reg);
+		ConjugateGradient.search(flatVertices,1e-8, reg);
 		
 		for(int i=0;i<vertices.length;i++)
 			for(int j=0;j<3;j++)
