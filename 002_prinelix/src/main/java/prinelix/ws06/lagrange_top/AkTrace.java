@@ -16,11 +16,11 @@ public class AkTrace extends SceneGraphComponent{
 	private int length;
 	private IndexedLineSetFactory ilsf;
 	private Color[] colorList;
-	private LagrangeTopVR lt2;
+	private LagrangeTopVR lt;
 	
 	public AkTrace(LagrangeTopVR lt, int length){
 		this.length = length;
-		this.lt2 = lt;
+		this.lt = lt;
 		ilsf = new IndexedLineSetFactory();
 		// Every sample starts at the current 2*ak so the trace begins as one point and grows as
 		// steps arrive; length must be at least 2, since length-1 sizes the color and line arrays.
@@ -72,9 +72,9 @@ public class AkTrace extends SceneGraphComponent{
 	 */
 	public synchronized void reset(){
 		for (int i = 0; i < length; i++){
-			points[i][0] = 2*lt2.get_ak().x;
-			points[i][1] = 2*lt2.get_ak().y;
-			points[i][2] = 2*lt2.get_ak().z;
+			points[i][0] = 2*lt.get_ak().x;
+			points[i][1] = 2*lt.get_ak().y;
+			points[i][2] = 2*lt.get_ak().z;
 		}
 		ilsf.setVertexCoordinates(points);
 		ilsf.update();
@@ -90,9 +90,9 @@ public class AkTrace extends SceneGraphComponent{
 		points = new double[length][3];
 
 		for (int i = 0; i < length; i++){
-			points[i][0] = 2*lt2.get_ak().x;
-			points[i][1] = 2*lt2.get_ak().y;
-			points[i][2] = 2*lt2.get_ak().z;
+			points[i][0] = 2*lt.get_ak().x;
+			points[i][1] = 2*lt.get_ak().y;
+			points[i][2] = 2*lt.get_ak().z;
 		}
 
 		colorList = new Color[length - 1];

@@ -21,10 +21,10 @@ public class AngularMomentumVector extends SceneGraphComponent{
 
 	private final DragEventTool dragEventTool;
 	private final PointDragListener pdl;
-	LagrangeTopVR lt2;
+	LagrangeTopVR lt;
 	
 	public AngularMomentumVector(Real3 mk, LagrangeTopVR lt){
-		lt2 = lt;
+		this.lt = lt;
 		points = new double[2][3];
 		int[][] lines = new int[1][2];
 
@@ -79,7 +79,7 @@ public class AngularMomentumVector extends SceneGraphComponent{
 				ilsf.update();
 				
 				// Recomputes wk from the dragged mk so the velocity arrow follows while dragging.
-				lt2.getwkArrow().update(DiscreteLagrangeTop.calculate_wkReal3(lt2.getmkArrow().get_mk(), lt2.get_ak(), lt2.getTop().getAlpha()));
+				lt.getwkArrow().update(DiscreteLagrangeTop.calculate_wkReal3(lt.getmkArrow().get_mk(), lt.get_ak(), lt.getTop().getAlpha()));
 			}
 			
 			public void pointDragEnd(PointDragEvent p){

@@ -236,7 +236,7 @@ public class CurveWithTimer {
 	/**
 	 * Values come before lines here; both use the new resolution, so the two counts end up equal.
 	 */
-	public void setResoltion(int r) {
+	public void setResolution(int r) {
 		resolution = r;
 		
 		updateValues();
